@@ -1,0 +1,14 @@
+package unnamed
+
+import com.jallenia.base.data.bean.EarnGoldBean
+
+/**
+ * Wraps each earnings result in an EarnGoldEvent and posts it to the dispatcher.
+ */
+object EarnGoldHandler : (EarnGoldBean) -> Unit {
+    override fun invoke(it: EarnGoldBean) {
+        val event = EarnGoldEvent()
+        event.bean = it
+        EventDispatcher.getInstance().post(event)
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Final class with no members; it defines no behavior.
+ */
+public final class ReservedHelperSix {
+}
