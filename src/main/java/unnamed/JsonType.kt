@@ -1,0 +1,3 @@
+package unnamed
+
+typealias JsonType<T> = com.google.gson.reflect.TypeToken<T>
