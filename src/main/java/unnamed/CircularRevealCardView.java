@@ -1,26 +1,40 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.card.B8ZH;
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 
 /**
  * A card view that implements {@link CircularRevealView}.
  */
 public class CircularRevealCardView extends B8ZH implements CircularRevealView {
 
+    private final CircularRevealHelper helper = new CircularRevealHelper(this);
+
+    public CircularRevealCardView(Context context) {
+        this(context, null);
+    }
+
+    public CircularRevealCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
         @Override
         public void buildCircularRevealCache() {
-            throw null;
+            helper.buildCircularRevealCache();
         }
 
         @Override
         public void destroyCircularRevealCache() {
-            throw null;
+            helper.destroyCircularRevealCache();
         }
 
     /**
@@ -40,35 +54,46 @@ public class CircularRevealCardView extends B8ZH implements CircularRevealView {
         super.draw(canvas);
     }
 
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
+    }
+
     @Nullable
     @Override
     public Drawable getCircularRevealOverlayDrawable() {
-        throw null;
+        return helper.getCircularRevealOverlayDrawable();
     }
 
     @Override
     public void setCircularRevealOverlayDrawable(@Nullable Drawable drawable) {
-        throw null;
+        helper.setCircularRevealOverlayDrawable(drawable);
     }
 
     @Override
     public int getCircularRevealScrimColor() {
-        throw null;
+        return helper.getCircularRevealScrimColor();
     }
 
     @Override
     public void setCircularRevealScrimColor(@ColorInt int color) {
-        throw null;
+        helper.setCircularRevealScrimColor(color);
     }
 
     @Nullable
     @Override
     public RevealState getRevealInfo() {
-        throw null;
+        RevealInfo info = helper.getRevealInfo();
+        return info == null ? null : new RevealState(info);
     }
 
     @Override
     public void setRevealInfo(@Nullable RevealState revealInfo) {
-        throw null;
+        helper.setRevealInfo(revealInfo);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +16,14 @@ class KeyframeListParser {
   /**
    * Only the "k" key is read; every other key in the object is skipped.
    */
-  static JsonTokenReader.NameOptions keyOptions = JsonTokenReader.NameOptions.of("k");
+  static JsonReader.Options keyOptions = JsonReader.Options.of("k");
 
-  static <T> List<AnimationKeyframe<T>> parseKeyframes(JsonTokenReader reader, AnimationComposition composition,
+  static <T> List<Keyframe<T>> parseKeyframes(JsonReader reader, LottieComposition composition,
       float scale, KeyframeValueParser<T> valueParser, boolean multiDimensional) throws IOException {
-    List<AnimationKeyframe<T>> keyframes = new ArrayList<>();
+    List<Keyframe<T>> keyframes = new ArrayList<>();
 
     // An expression string is not consumed. The warning is recorded and an empty list is returned.
-    if (reader.peek() == JsonTokenReader.Token.STRING) {
+    if (reader.peek() == JsonReader.Token.STRING) {
       composition.addWarning("Lottie doesn't support expressions.");
       return keyframes;
     }
@@ -28,11 +33,11 @@ class KeyframeListParser {
       if (reader.selectName(keyOptions) != 0) {
         reader.skipValue();
       } else {
-        if (reader.peek() == JsonTokenReader.Token.BEGIN_ARRAY) {
+        if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
           reader.beginArray();
           // An array that starts with a number is one static value, such as [x, y], not a list of
           // keyframes.
-          if (reader.peek() == JsonTokenReader.Token.NUMBER) {
+          if (reader.peek() == JsonReader.Token.NUMBER) {
             // For properties in which the static value is an array of numbers.
             keyframes.add(KeyframeEntryParser.parse(reader, composition, scale,
                 valueParser, false, multiDimensional));
@@ -63,23 +68,23 @@ class KeyframeListParser {
    * Set the end frame on each keyframe to be the start frame of the following keyframe, and
    * take over the following start value where the end value is missing.
    */
-  public static <T> void linkKeyframes(List<? extends AnimationKeyframe<T>> keyframes) {
+  public static <T> void linkKeyframes(List<? extends Keyframe<T>> keyframes) {
     int size = keyframes.size();
     for (int i = 0; i < size - 1; i++) {
-      AnimationKeyframe<T> keyframe = keyframes.get(i);
-      AnimationKeyframe<T> nextKeyframe = keyframes.get(i + 1);
+      Keyframe<T> keyframe = keyframes.get(i);
+      Keyframe<T> nextKeyframe = keyframes.get(i + 1);
       // Example: start frames 0, 10 and 25 give end frames 10 and 25. The last end frame is left
       // unchanged.
       keyframe.endFrame = nextKeyframe.startFrame;
       if (keyframe.endValue == null && nextKeyframe.startValue != null) {
         keyframe.endValue = nextKeyframe.startValue;
         // The path is rebuilt because its end value was just filled in.
-        if (keyframe instanceof PathAnimationKeyframe) {
-          ((PathAnimationKeyframe) keyframe).createPath();
+        if (keyframe instanceof PathKeyframe) {
+          ((PathKeyframe) keyframe).createPath();
         }
       }
     }
-    AnimationKeyframe<?> lastKeyframe = keyframes.get(size - 1);
+    Keyframe<?> lastKeyframe = keyframes.get(size - 1);
     // A lone keyframe is kept even when incomplete.
     if ((lastKeyframe.startValue == null || lastKeyframe.endValue == null)
         && keyframes.size() > 1) {
