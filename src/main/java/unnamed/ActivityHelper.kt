@@ -1,9 +1,12 @@
 package unnamed
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.view.View
+import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import kotlinx.coroutines.CoroutineScope
@@ -42,5 +45,39 @@ abstract class ActivityHelper<VM, DB : ViewDataBinding> : BaseActivity(), Handle
         mHandler.removeCallbacksAndMessages(null)
         cancel()
         super.onDestroy()
+    }
+
+    fun showToast(msg: String?) = ToastUtil.showToast(msg)
+
+    fun checkLogin(onSuccess: () -> Unit) = runWithLogin(onSuccess)
+
+    /** A full-screen ad of the ad network. */
+    fun showAd(showClose: Boolean) = showAd {}
+
+    /** A reward video of the ad network; [onComplete] runs when it has been watched. */
+    fun showAd(onComplete: () -> Unit) = AdNetwork.showRewardVideo(this, onComplete)
+
+    /** A banner of the ad network in [container]. */
+    fun showAd(container: LinearLayout) = showBannerAd(container, "", false, object : LuckAdListener {
+        override fun onAdLoaded(view: View) {
+            AdViewHelper.detach(view)
+            container.removeAllViews()
+            container.addView(view)
+            AdViewHelper.attach(container)
+        }
+
+        override fun onAdLoadedFail() {}
+    })
+
+    fun bindView(container: LinearLayout?) {
+        container?.let { showAd(it) }
+    }
+
+    fun showBannerAd(container: LinearLayout?, codeId: String, showClose: Boolean, listener: LuckAdListener) =
+        AdShowHelper.showAd(this, container, codeId, showClose, listener)
+
+    companion object {
+        fun showBanner(activity: Activity, container: LinearLayout, codeId: String?, showClose: Boolean, listener: LuckAdListener) =
+            AdShowHelper.showAd(activity, container, codeId, showClose, listener)
     }
 }

@@ -8,7 +8,7 @@ import com.jallenia.base.data.bean.EarnGoldBean
 object EarnGoldHandler : (EarnGoldBean) -> Unit {
     override fun invoke(it: EarnGoldBean) {
         val event = EarnGoldEvent()
-        event.bean = it
+        event.earnGoldBean = it
         EventDispatcher.getInstance().post(event)
     }
 }

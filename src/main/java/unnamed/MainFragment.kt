@@ -604,7 +604,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
 
     override fun onEarnGold(bean: EarnGoldBean?) {
         val event = EarnGoldEvent()
-        event.bean = bean
+        event.earnGoldBean = bean
         EventBus.getDefault().post(event)
     }
 
