@@ -16,3 +16,5 @@ suspend fun doubleSignRequest(doublePointSecret: String): Result<GetGoldBean> {
         doubleSignCall(map)
     }
 }
+
+suspend fun doubleSignCall(map: HashMap<String, String>) = com.jallenia.base.data.net.getApi().receiveDoublePoint(map)

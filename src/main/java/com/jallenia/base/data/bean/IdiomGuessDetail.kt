@@ -1,0 +1,13 @@
+package com.jallenia.base.data.bean
+
+/** An idiom question or the check of an answer; [errorCode] 0 when accepted. */
+data class IdiomGuessDetail(
+    var errorCode: Int? = 0,
+    var errorMsg: String? = null,
+    var guessStateFirst: Int? = 1,
+    var idiomGuessId: Int = 0,
+    var number: Int = 0,
+    var idiomOne: String = "",
+    var idiomTwo: String = "",
+    var options: List<String> = emptyList(),
+)
