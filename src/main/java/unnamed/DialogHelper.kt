@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -29,6 +31,30 @@ object DialogHelper {
     fun showMessage(activity: Activity, title: String, msg: String, button: String, cancelable: Boolean = true): AlertDialog =
         AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(cancelable)
             .setPositiveButton(button, null).show()
+
+    /**
+     * The idiom game's reward: both idioms and the [points] won, an ad slot handed to [adViewGroup],
+     * and a double button that plays the reward video and then hands on [secret], the double secret the stub
+     * gave with the answer.
+     */
+    fun showIdiomRewardDialog(
+        activity: Activity, idiomOne: String, idiomTwo: String, points: Int,
+        adViewGroup: (ViewGroup) -> Unit, secret: String = "", onDouble: (String) -> Unit,
+    ): AlertDialog {
+        val slot = FrameLayout(activity)
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER_HORIZONTAL
+            addView(TextView(activity).apply { text = "$idiomOne  $idiomTwo"; textSize = 18f })
+            addView(TextView(activity).apply { text = "+${points}金币" })
+            addView(slot)
+        }
+        adViewGroup(slot)
+        return AlertDialog.Builder(activity).setTitle("恭喜答对").setView(content)
+            .setNegativeButton("关闭", null)
+            .setPositiveButton("翻倍领取") { _, _ -> AdNetwork.showRewardVideo(activity) { onDouble(secret) } }
+            .show()
+    }
 
     fun showLoading(activity: Activity, msg: String) {
         dismissLoading()

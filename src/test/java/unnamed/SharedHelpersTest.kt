@@ -2,9 +2,13 @@ package unnamed
 
 import android.os.SystemClock
 import android.view.View
+import com.jallenia.base.data.bean.EarnGoldBean
 import com.jallenia.base.data.bean.UserInfoBean
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +87,24 @@ class SharedHelpersTest {
         SessionHelper.clear()
         assertFalse(LoginState.isLogin())
         assertEquals(0, UserInfoHelper.getUserInfo(app).valid)
+    }
+
+    class EarnTab {
+        var bean: EarnGoldBean? = null
+
+        @Subscribe
+        fun onEvent(event: EarnGoldEvent) {
+            bean = event.earnGoldBean
+        }
+    }
+
+    @Test
+    fun earnGoldDataReachesTheEarnTab() {
+        val tab = EarnTab()
+        EventBus.getDefault().register(tab)
+        val bean = EarnGoldBean(continuityDays = 3)
+        EarnGoldHandler(bean)
+        EventBus.getDefault().unregister(tab)
+        assertSame(bean, tab.bean)
     }
 }
