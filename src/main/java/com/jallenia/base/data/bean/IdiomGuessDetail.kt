@@ -1,6 +1,6 @@
 package com.jallenia.base.data.bean
 
-/** An idiom question or the check of an answer; [errorCode] 0 when accepted. */
+/** An idiom question or the check of an answer; [errorCode] 0 when accepted; a second-stage answer carries its reward's double secret. */
 data class IdiomGuessDetail(
     var errorCode: Int? = 0,
     var errorMsg: String? = null,
@@ -10,4 +10,6 @@ data class IdiomGuessDetail(
     var idiomOne: String = "",
     var idiomTwo: String = "",
     var options: List<String> = emptyList(),
+    var point: Int = 0,
+    var doublePointSecret: String = "",
 )
