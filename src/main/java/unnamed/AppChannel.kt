@@ -34,9 +34,9 @@ object AppConfig {
     fun channelCode(): String = ChannelConfig.getChannel()
 }
 
-/** The server's address, from the setting `api_base_url`. */
+/** The server's address: the network layer's setting. */
 object UrlHelper {
-    fun baseUrl(): String = Utils.app.getString(R.string.api_base_url)
+    fun baseUrl(): String = com.jallenia.base.data.net.baseUrl
 
     /** The privacy policy page of app [pkg]; the caller appends the channel. */
     fun privacyUrl(pkg: String): String = "${baseUrl()}h5/privacy?pkg=$pkg&channel="

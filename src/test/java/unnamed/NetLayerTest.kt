@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Looper
 import com.jallenia.base.data.net.Result
-import com.jallenia.base.data.net.Session
 import com.jallenia.base.data.net.baseUrl
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
@@ -26,7 +25,7 @@ class NetLayerTest {
         val phone = hashMapOf("mobile" to "13800000000")
         getApi().sendCode(phone)
         phone["code"] = StubServer.codes.getValue("13800000000")
-        Session.userId = getApi().login(phone).data.userId
+        getApi().login(phone).data.let { UserInfoHelper.saveUserBean(it.userId, it) }
     }
 
     @After
