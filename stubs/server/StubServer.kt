@@ -333,8 +333,9 @@ object StubServer {
             val u = user
             val info = luckInfo(u)
             if (info.todayLeftNumber <= 0) refuse("今日次数已用完")
-            if (info.remainNumber <= 0) refuse("抽奖次数不足")
             if (info.timeSlot > 0) refuse("请稍后再来")
+            // With no draws left, the draw is the one the app's reward video grants.
+            if (info.remainNumber <= 0) u.add("luckAdd")
             val weights = TURNTABLE.map { if (info.mobileFragment >= 90) it.twoWeight else it.weight }
             var roll = Random.nextDouble() * weights.sum()
             val index = weights.indices.firstOrNull { roll -= weights[it]; roll < 0 } ?: 0

@@ -484,6 +484,8 @@ class LuckWheelFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentLuckyBindin
         pendingSpin = false
     }
 
+    fun onTabShown() = triggerSpin()
+
     override fun onResume() {
         super.onResume()
         // The wheel data is reloaded when the user id differs from the one saved at init or
