@@ -192,7 +192,7 @@ public class ViewSeizeGoldBinding extends SeizeGoldBinding {
             , (TextView) objects[15]);
         // Once the views are mapped, their tags are set to null, which leaves each view's tag
         // empty.
-        this.llSeizeGold.setTag(null);
+        this.llStorm.setTag(null);
         this.rootLayout = (ConstraintLayout) objects[0];
         this.rootLayout.setTag(null);
         // Ties this binding to the root view so it can be looked up from that view later.

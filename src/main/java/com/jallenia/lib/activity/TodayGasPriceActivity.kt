@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.jallenia.lib.model.GasBean
 import com.jallenia.lib.net.getApiLib
 import com.csxm.firewalk.R
-import com.csxm.firewalk.databinding.ActivityTodayGasPriceBinding
+import unnamed.ActivityTodayGasPriceBinding
 import kotlinx.coroutines.launch
 import unnamed.ActivityHelper
 import unnamed.AppChannel

@@ -26,7 +26,7 @@ import unnamed.AdContainerHelper
 import unnamed.BaseViewModel
 import unnamed.ClickDebounceHelper
 import unnamed.CoinCalculator
-import unnamed.GuaguaBinding
+import unnamed.ActivityGuaguaBinding
 import unnamed.GuaguaPresenter
 import unnamed.LoginChecker
 import unnamed.LuckAdListener
@@ -37,7 +37,7 @@ import unnamed.UserInfoHelper
 /**
  * 刮刮卡页面：金币/现金、跑马灯、刮奖区、倒计时、广告
  */
-class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, GuaguaBinding>() {
+class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>() {
 
     private lateinit var presenter: GuaguaPresenter
 

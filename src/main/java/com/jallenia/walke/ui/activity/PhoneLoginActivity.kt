@@ -21,13 +21,13 @@ import unnamed.AppFlavor
 import unnamed.BaseViewModel
 import unnamed.LoginChecker
 import unnamed.LoginPresenter
-import unnamed.PhoneLoginBinding
+import unnamed.ActivityPhoneLoginBinding
 import unnamed.PhoneUtils
 import unnamed.ToastUtil
 import unnamed.WebPath
 import unnamed.debounceClick
 
-class PhoneLoginActivity : ActivityHelper<BaseViewModel<*>, PhoneLoginBinding>() {
+class PhoneLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityPhoneLoginBinding>() {
     
     // UI组件
     private lateinit var ivBack: ImageView

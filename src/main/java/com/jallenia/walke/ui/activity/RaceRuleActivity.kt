@@ -6,12 +6,12 @@ import com.csxm.firewalk.R
 
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
-import unnamed.RaceRuleBinding
+import unnamed.ActivityRaceRuleBinding
 
 /**
  * 比赛规则页面
  */
-class RaceRuleActivity : ActivityHelper<BaseViewModel<*>, RaceRuleBinding>() {
+class RaceRuleActivity : ActivityHelper<BaseViewModel<*>, ActivityRaceRuleBinding>() {
     
     override fun getLayoutId(): Int {
         return R.layout.activity_race_rule

@@ -11,13 +11,13 @@ import unnamed.CoinCalculator
 import unnamed.DateHelper
 import unnamed.MainFragment
 import unnamed.RemovePresenter
-import unnamed.RemoveRedBinding
+import unnamed.ActivityRemoveRedBinding
 import unnamed.SpHelper
 import unnamed.UserInfoHelper
 import unnamed.UserSession
 import unnamed.click
 
-class RemoveRedActivity : ActivityHelper<BaseViewModel<*>, RemoveRedBinding>() {
+class RemoveRedActivity : ActivityHelper<BaseViewModel<*>, ActivityRemoveRedBinding>() {
     private lateinit var presenter: RemovePresenter
     private val rewardValues = arrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000) // 每个开宝箱的METPoint
 

@@ -20,7 +20,7 @@ import unnamed.RuleDialogHelper
 import unnamed.ToastUtil
 import unnamed.UserInfoHelper
 import unnamed.WithdrawActivityPresenter
-import unnamed.WithdrawBinding
+import unnamed.ActivityWithdrawBinding
 import unnamed.WithdrawCountdownManager
 import unnamed.setOnClick
 import java.text.DecimalFormat
@@ -29,7 +29,7 @@ import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
-class WithDrawActivity : ActivityHelper<BaseViewModel<*>, WithdrawBinding>() {
+class WithDrawActivity : ActivityHelper<BaseViewModel<*>, ActivityWithdrawBinding>() {
 
     private lateinit var withdrawButton: TextView
     private lateinit var withdrawNotifyView: MyTextView
