@@ -3,5 +3,5 @@
 # with or without its package), writes target/screen.png and prints the screen's visible texts.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-# Hook: the backend stub from stubs/server starts here, on localhost, before the app.
+# StartApp starts the backend stub from stubs/server on localhost before the app.
 exec mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity="${1:-}"

@@ -31,6 +31,8 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // The backend stub from stubs/server, on localhost, before the app.
+    com.jallenia.base.data.net.NetKt.setBaseUrl("http://127.0.0.1:" + stubs.server.StubServer.INSTANCE.start(0) + "/");
     String name = System.getProperty("start.activity", "");
     if (name.isEmpty()) name = PACKAGE + "splash.SplashActivity";
     Intent intent = new Intent().setClassName("com.csxm.firewalk", name.contains(".") ? name : find(name));
