@@ -27,7 +27,7 @@ class LuckPresenter : BasePresenter<BaseView<*>>() {
         user.money = gold.money
         UserInfoHelper.saveUserInfo(activity, user)
         if (receiveMobileFragment > 0) ToastUtil.showToast("恭喜获得手机碎片X$receiveMobileFragment")
-        else RewardDialogs.showReward(activity, true, receivePoint, point, money)
+        else RewardDialogs.showReward(activity, false, receivePoint, point, money)
         onSuccess()
     })
 
