@@ -1,7 +1,9 @@
 package unnamed
 
 import android.app.Activity
+import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.EarnGoldBean
+import com.jallenia.base.data.bean.GetGoldBean
 import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
@@ -14,7 +16,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
     // 根据获取到的时间来显示奖励
     fun startSign(activity: Activity?) {
         launch(
-            block = { signRequest() },
+            block = { startSignTask() },
             success = { apiResponse ->
                 if (apiResponse is Result.Success) {
                     this.earnGoldBean = apiResponse.data
@@ -64,7 +66,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
             (activity as BaseActivity).showLoginDialog(false)
         }
         launch(
-            block = { openTaskRequest(url, param) },
+            block = { startSportTask(url, param) },
             success = { tasksApiResponse ->
                 onSuccess.invoke()
             },
@@ -164,7 +166,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
         }
         (activity as BaseActivity).runWithLogin {
             launch(
-                block = { retry(doubleSecret) },
+                block = { doubleSignRequest(doubleSecret) },
                 success = {
                     if (it is Result.Success) {
                         val getGoldBean = it.data
@@ -207,6 +209,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                     } else {
                         view?.newInvite(0, 0, url ?: "")
                     }
+                    onSuccess()
                 }
             },
             error = {
@@ -215,4 +218,33 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
         )
 
     }
+
+    /** Says how the sign-in reward was raised: doubled while the user's double-gold time runs. */
+    private val addPointDes: String
+        get() = if (UserInfoHelper.getUserInfo(AccountHelper.getUserId()).startDoublePoint > 0) "(双倍)" else ""
+
+    private fun getString(resId: Int, vararg args: Any): String = AppContext.get().getString(resId, *args)
+
+    /** Claims today's sign-in reward; a success records the day, so it is given once a day, and saves the new totals. */
+    private suspend fun signReward(): Result<GetGoldBean> = execute { getApi().signReward(HashMap()) }.also {
+        if (it is Result.Success) {
+            PreferenceUtil.saveData("sign:lastDate", DateHelper.today())
+            val user = UserManager.getUser(UserKeys.Current.user())
+            user.point = it.data.point
+            user.money = it.data.money
+            UserManager.saveUser(UserKeys.Current.user(), user)
+        }
+    }
+
+    private fun showSignDialog(activity: Activity, title: String, money: Float, button: String, tips: String) =
+        DialogHelper.showMessage(activity, title, "≈${money}元\n$tips", button)
+
+    /** The reward and the new totals; where [access], then the offer to claim it twice after a reward video. */
+    private suspend fun showDoublePointDialog(
+        activity: Activity, secret: String, access: Boolean, receivePoint: Int, point: Int, money: Float
+    ) = doubleSignResult(activity, {
+        if (access) DialogHelper.showDialog(activity, "翻倍领取", "看视频再得${receivePoint}金币", "放弃", "看视频翻倍", {}) {
+            (activity as BaseActivity).add({}) { receiveDoublePoint(activity, secret) {} }
+        }
+    }, Result.Success(GetGoldBean(receivePoint, point, money)))
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jallenia.base.data.bean.EarnGoldBean
+import com.jallenia.base.view.activity.WebViewActivity
 import com.jallenia.walke.ui.activity.WithDrawActivity
 import com.jallenia.walke.ui.main.MainActivity
 import com.jallenia.walke.wxapi.WxLoginHelper
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 import kotlin.math.max
 
-class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBinding>(), EarnGoldView {
+class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBinding>(), EarnFragmentView {
 
     private var scrollView: NestedScrollView? = null
 
@@ -106,13 +107,20 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
         lastConfigKey = DateHelper.getToday()
     }
 
-    override fun onEarnGoldLoaded(bean: EarnGoldBean?) {
+    override fun showEarnGold(bean: EarnGoldBean?) {
         if (bean != null) {
             // This mutates the loaded bean, keeping only daily tasks of type 3. Beans from
             // EarnGoldEvent skip this step, so updateTaskLists filters type 3 again.
             bean.pointDailyTaskList.retainAll { it.type == 3 }
             earnGoldBean = bean
             updateGoldDisplay()
+        }
+    }
+
+    override fun newInvite(show: Int, type: Int, url: String) {
+        if (show != 1) return
+        DialogHelper.showDialog(requireActivity(), "新人专享", "新用户专享提现福利，快去看看吧", "取消", "去看看", {}) {
+            startActivity(Intent(activity, WebViewActivity::class.java).putExtra("url", url))
         }
     }
 

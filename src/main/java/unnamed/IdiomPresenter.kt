@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.ViewGroup
+import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.EarnGoldBean
 import com.jallenia.base.data.bean.GetGoldBean
 import com.jallenia.base.data.bean.IdiomExtraRewardBean
@@ -205,7 +206,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
             ToastUtil.showToast("当前网络不稳定，请重新操作")
             return
         }
-        (activity as ActivityHelper).checkLogin(onSuccess = {
+        (activity as ActivityHelper<*, *>).checkLogin(onSuccess = {
 
             UserCacheUtil.logSignInOrGetGoldClick()
             when(id){
