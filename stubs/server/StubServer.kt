@@ -100,7 +100,7 @@ object StubServer {
         Task("bind_wechat", 3, "绑定微信", 300, true), Task("invite_code", 4, "填写邀请码", 500, true),
         Task("video", 3, "观看视频", 200, false), Task("share", 3, "分享好友", 200, false),
     )
-    private val CLOCK_ENTRIES = listOf("早起打卡", "早睡打卡", "刮刮卡", "大转盘", "成语猜谜")
+    private val CLOCK = listOf("早起打卡", "早睡打卡", "刮刮卡", "大转盘", "成语猜谜").mapIndexed { i, t -> Task("clock$i", i + 1, t, 100, false) }
     private val IDIOMS = listOf(
         Idiom("画蛇添_", "_智多谋", "足", listOf("足", "脚", "手", "尾")),
         Idiom("一_当先", "_到成功", "马", listOf("牛", "马", "羊", "鸟")),
@@ -284,10 +284,12 @@ object StubServer {
 
         route("earn/info") {
             val u = user
-            val streak = if (u.lastSign == today() || u.lastSign == today().minusDays(1)) u.signDays else 0
-            val clock = CLOCK_ENTRIES.mapIndexed { i, title -> EarnGoldBean.SportsClockInList("clock$i", i + 1, title) }
-            EarnGoldBean(streak, if (u.signSecret in u.secrets) 0 else 1, u.signSecret, u.info.point, u.info.money, null,
-                tasks(u, true), tasks(u, false), clock.toMutableList())
+            // The streak counts today (signed or to be signed); point is today's sign-in reward.
+            val signed = u.lastSign == today()
+            val streak = if (signed) u.signDays else if (u.lastSign == today().minusDays(1)) u.signDays % 7 + 1 else 1
+            val clock = CLOCK.map { EarnGoldBean.SportsClockInList(it.id, it.type, it.title, it.point, "task/receive", taskState(u, it)) }
+            EarnGoldBean(streak, if (signed && u.signSecret in u.secrets) 0 else 1, u.signSecret, SIGN[streak - 1], SIGN[streak - 1] / 10000f,
+                null, tasks(u, true), tasks(u, false), clock.toMutableList())
         }
         route("earn/sign") {
             val u = user
@@ -304,13 +306,13 @@ object StubServer {
             NewInviteBean(if (user.info.hasWithdraw == 0) 1 else 0, base + "page/invite")
         }
         route("task/open") {
-            val t = TASKS.find { it.id == this["taskId"] } ?: refuse("任务不存在")
+            val t = (TASKS + CLOCK).find { it.id == this["taskId"] } ?: refuse("任务不存在")
             user.add("open:${t.id}")
             "ok"
         }
         route("task/receive") {
             val u = user
-            val t = TASKS.find { it.id == this["taskId"] } ?: refuse("任务不存在")
+            val t = (TASKS + CLOCK).find { it.id == this["taskId"] } ?: refuse("任务不存在")
             when (taskState(u, t)) {
                 -1 -> refuse("奖励已领取")
                 0 -> refuse("任务未完成")

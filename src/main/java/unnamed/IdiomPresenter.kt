@@ -106,7 +106,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
                             UserCacheUtil.logSignInOrGetGoldClick()
 
                             //展示二阶段奖励弹窗，翻倍领取时回传密钥
-                            DialogHelper.showIdiomRewardDialog(activity, idiomOne, idiomTwo, points, adViewGroup) { doubleSecret ->
+                            DialogHelper.showIdiomRewardDialog(activity, idiomOne, idiomTwo, points, adViewGroup, result.data?.doublePointSecret.orEmpty()) { doubleSecret ->
                                 DialogHelper.showLoading(activity, "数据加载中...")
 
                                 launch({

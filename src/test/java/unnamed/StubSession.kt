@@ -1,0 +1,31 @@
+package unnamed
+
+import android.os.Looper
+import com.jallenia.base.data.bean.UserInfoBean
+import com.jallenia.base.data.net.baseUrl
+import com.jallenia.base.data.net.getApi
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Starts the backend stub on a free port and logs a new user in through it, as the phone login does. */
+fun loginThroughStub(phone: String = "13800000000"): UserInfoBean = runBlocking {
+    Utils.init(RuntimeEnvironment.getApplication())
+    baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
+    val map = hashMapOf("mobile" to phone)
+    getApi().sendCode(map)
+    map["code"] = StubServer.codes.getValue(phone)
+    getApi().login(map).data.also { UserInfoHelper.saveUserBean(it.userId, it) }
+}
+
+/** Runs the main looper until [done] holds (server calls answer on another thread). */
+fun awaitMain(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}
