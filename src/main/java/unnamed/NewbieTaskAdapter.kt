@@ -2,7 +2,6 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -14,8 +13,8 @@ import com.jallenia.base.data.bean.EarnGoldBean
 enum class NewbieTaskType(val type: Int) { FIRST_WITHDRAWAL(1), BIND_MOBILE(2), BIND_WECHAT(3), INVITATION_CODE(4) }
 
 /**
- * The earn-gold tab's task rows (newbie tasks, daily tasks and clock-in entries) in [layout]: an open task's
- * button opens it (WeChat binding through [share]), a done one's receives its points (then it is hidden, or shown done); then [refresh].
+ * The earn-gold tab's task rows (newbie tasks, daily tasks and clock-in entries) in [layout]: an open task's button
+ * opens it (WeChat binding through [share]), a done one's receives its points (then it is hidden or shown done); then [refresh].
  */
 class NewbieTaskAdapter(
     private val activity: FragmentActivity,
@@ -55,13 +54,12 @@ class NewbieTaskAdapter(
         object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = list[position]
-        val task = task(item)
+        val task = task(list[position])
         val view = holder.itemView
         view.findViewById<TextView>(R.id.tv_title)?.text = task.title
         view.findViewById<TextView>(R.id.tv_des)?.text = "+${task.point}金币"
         val button = view.findViewById<TextView>(R.id.tv_button) ?: return
-        val newbie = item is EarnGoldBean.TaskBean && layout == R.layout.item_earn_dayl
+        val newbie = layout == R.layout.item_earn_dayl
         val param = hashMapOf("taskId" to task.id)
         button.text = when (task.state) { 0 -> "去完成"; 1 -> "领取"; else -> "已完成" }
         button.isEnabled = task.state == 0 || task.state == 1
