@@ -1,0 +1,109 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.csxm.firewalk.R
+import com.jallenia.base.view.activity.WebViewActivity
+import com.jallenia.walke.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class EarnGoldTabTest {
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var tab: EarnGoldFragment
+    private val user get() = StubServer.users.values.first()
+
+    @Before
+    fun openTab() {
+        loginThroughStub()
+        // Two days signed before today.
+        user.lastSign = LocalDate.now().minusDays(1)
+        user.signDays = 2
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().selectEarnTab()
+        tab = controller.get().supportFragmentManager.fragments.filterIsInstance<EarnGoldFragment>().single()
+        awaitMain { dayText(0) == "已领" }
+    }
+
+    @After
+    fun stop() = StubServer.stop()
+
+    private fun dayText(index: Int) = tab.view!!.findViewById<View>(listOf(R.id.sign_item1, R.id.sign_item2,
+        R.id.sign_item3, R.id.sign_item4, R.id.sign_item5, R.id.sign_item6, R.id.sign_item7)[index])
+        .findViewById<TextView>(R.id.tv_seize_gold_des).text.toString()
+
+    /** Comes back to the tab after the day changed while it was open. */
+    private fun reopenNextDay() {
+        EarnGoldFragment::class.java.getDeclaredField("lastConfigKey").apply { isAccessible = true }.set(tab, "")
+        controller.pause().resume()
+    }
+
+    @Test
+    fun signsInOnceADayAndClaimsTodaysDoubleOnce() {
+        reopenNextDay()
+        awaitMain { user.lastSign == LocalDate.now() }
+        awaitMain { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title == "签到成功，获得1888金币奖励" }
+        assertEquals(1888, user.info.point)
+        assertEquals(1888, UserInfoHelper.getUserInfo(AccountHelper.getUserId()).point)
+
+        reopenNextDay()
+        awaitMain { dayText(2) == "待签到" }
+        assertEquals(listOf("已领", "已领", "待签到", "第4天", "第7天"), listOf(0, 1, 2, 3, 6).map(::dayText))
+        assertEquals(1888, user.info.point)
+
+        tab.view!!.findViewById<View>(R.id.sign_item3).performClick()
+        awaitMain { dayText(2) == "已签到" }
+        assertEquals(3776, user.info.point)
+        tab.view!!.findViewById<View>(R.id.sign_item3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3776, user.info.point)
+    }
+
+    /** The button of the task row titled [title] in the list [listId]. */
+    private fun row(title: String, listId: Int = R.id.rv_earn_task): TextView {
+        val list = tab.view!!.findViewById<RecyclerView>(listId)
+        val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+        list.measure(spec, spec)
+        list.layout(0, 0, 2000, 2000)
+        return (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.tv_title).text == title }.findViewById(R.id.tv_button)
+    }
+
+    @Test
+    fun taskRowsCompleteThroughTheStubAndInviteOpensItsPage() {
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(StubServer.base + "page/invite", page.getStringExtra("url"))
+
+        row("观看视频").performClick()
+        awaitMain { row("观看视频").text == "领取" }
+        row("观看视频").performClick()
+        awaitMain { row("观看视频").text == "已完成" }
+        assertEquals(200, user.info.point)
+        controller.pause().resume()
+        assertEquals("200", tab.view!!.findViewById<TextView>(R.id.tv_total_gold).text.toString())
+
+        row("首次提现", R.id.rv_newbie_task).performClick()
+        awaitMain { row("首次提现", R.id.rv_newbie_task).text == "领取" }
+        row("首次提现", R.id.rv_newbie_task).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "任务未完成" }
+    }
+}
