@@ -29,6 +29,11 @@ class GuaguaPresenter : BasePresenter<BaseView<*>>() {
             success = {
                 when {
                     it is Result.Success->{
+                        with(UserInfoHelper.getUserBean(UserSession.userId)) {
+                            point = it.data.point
+                            money = it.data.money
+                            UserInfoHelper.saveUserBean(UserSession.userId, this)
+                        }
                         onSuccess(it.data)
                     }
                 }

@@ -193,10 +193,6 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, GuaguaBinding>() {
         itemTexts.add(itemText2)
         itemTexts.add(itemText1)
 
-        // 数字格式化
-        goldText?.text = DecimalFormat("#,###").format(UserInfoHelper.getUserInfo(this).point)
-        moneyText?.text = UserInfoHelper.getUserInfo(this).money.toString()
-
         guaGuaView?.setListener(object : GuaView.Listener {
             // A reward is paid only once both flags agree: the scratch has ended and the server
             // result has arrived. checkReward runs from both callbacks, so either order works.
@@ -205,8 +201,8 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, GuaguaBinding>() {
             override fun onStart() {
                 finished = false
                 bean = null
-                // This throws if the card is scratched before the first loadBean result arrives.
-                val current = guaGuaBean!!
+                // Before the first loadBean result arrives there is nothing to scratch for.
+                val current = guaGuaBean ?: return
                 // When today's cards are used up or none remain, no request is made. bean then
                 // stays null and checkReward never gets past its guard.
                 if (!current.todayComplete && current.remainNumber > 0) {
@@ -270,6 +266,9 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, GuaguaBinding>() {
         guaGuaView?.reset()
 
         cardCountText?.text = "今日剩余刮刮卡数：${guaGuaBean?.remainNumber}"
+        // 数字格式化
+        goldText?.text = DecimalFormat("#,###").format(UserInfoHelper.getUserInfo(this).point)
+        moneyText?.text = UserInfoHelper.getUserInfo(this).money.toString()
 
         guaGuaBean!!.let { bean ->
             if (bean.todayComplete) {

@@ -62,7 +62,7 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, WithdrawBinding>() {
         initViews()
         lastUserInfo = UserInfoHelper.getUserInfoStr(this)
         presenter = WithdrawActivityPresenter()
-        presenter.getWithdrawList()
+        presenter.withdrawList
             .observe(this) {
                 // Users who have withdrawn before get six amounts starting at 100; otherwise 0.3
                 // takes the first slot.
@@ -124,7 +124,7 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, WithdrawBinding>() {
         // Checks run in order: enough coins, then WeChat bound, then the login rule dialog; each
         // failing step stops the click.
         withdrawButton.setOnClick {
-            val point = (presenter.getWithdrawList().value?.get(currentIndex))
+            val point = (presenter.withdrawList.value?.get(currentIndex))
             val isCoinEnough = CoinChecker.isCoinEnough(this, point)
             if (!isCoinEnough) {
                 ToastUtil.showToast(("所需金币不足"))
