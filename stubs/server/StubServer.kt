@@ -88,7 +88,7 @@ object StubServer {
     private const val MAX_GUAGUA = 10L
     private val SIGN = intArrayOf(666, 888, 1888, 2888, 3888, 5888, 8888)
     private val STORM = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
-    private val TREASURE = intArrayOf(100, 200, 300, 400, 500, 600, 3000)
+    private val TREASURE = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
     private val TURNTABLE = listOf(
         AppConfig.TurntableDrawParams(1, 1000, 0.3, 0.96), AppConfig.TurntableDrawParams(2, 1, 0.3, 0.0),
         AppConfig.TurntableDrawParams(1, 2000, 0.1, 0.02), AppConfig.TurntableDrawParams(2, 2, 0.15, 0.0),
@@ -242,12 +242,13 @@ object StubServer {
 
     private fun guaguaInfo(u: User): GuaGuaBean {
         val remain = (3 + u.d("ggAdd") - u.d("gg")).toInt()
-        val wait = if (remain == 0) maxOf(0L, u.d("ggAt") - epoch()).toInt() else 0
+        val left = u.d("ggAt") - epoch()
+        val wait = if (remain == 0 && left > 0) left.toInt() else -1
         return GuaGuaBean(remain, u.d("gg") >= MAX_GUAGUA, wait)
     }
 
     private fun withdrawAmounts(u: User) =
-        if (u.info.hasWithdraw == 0) listOf("0.3", "1", "5", "10", "20", "50") else listOf("1", "5", "10", "20", "50", "100")
+        if (u.info.hasWithdraw == 0) listOf("0.3", "100", "200", "300", "400", "500") else listOf("100", "200", "300", "400", "500", "600")
 
     init {
         route("user/sendCode") {

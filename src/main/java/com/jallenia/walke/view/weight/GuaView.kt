@@ -48,7 +48,9 @@ class GuaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         this.listener = listener
     }
 
+    /** Restores the whole cover and shows it again. */
     fun reset() {
+        visibility = VISIBLE
         wiped.fill(false)
         wipedCount = 0
         started = false
