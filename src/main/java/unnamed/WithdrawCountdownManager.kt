@@ -3,7 +3,7 @@ package unnamed
 /** The new user's wait before the first withdrawal: it starts the first time it is asked about. */
 object WithdrawCountdownManager {
     private const val KEY = "withdraw_countdown_start"
-    private const val DURATION = 30 * 60 * 1000L
+    const val DURATION = 30 * 60 * 1000L
 
     fun getRemainingTime(): Long {
         var start = SpHelper.getValue(KEY, 0L) as Long
