@@ -115,6 +115,9 @@ object StubServer {
     private val CNY_PER = mapOf("CNY" to 1.0, "USD" to 7.1, "EUR" to 7.7, "GBP" to 9.0, "JPY" to 0.047,
         "HKD" to 0.91, "KRW" to 0.0052, "AUD" to 4.7, "CAD" to 5.2, "SGD" to 5.3, "TWD" to 0.22, "THB" to 0.2)
 
+    /** The titles of the app's agreement pages (h5/…?pkg=…&channel=…). */
+    private val PAGES = mapOf("h5/privacy" to "隐私政策", "h5/agreement" to "用户协议")
+
     fun route(path: String, handler: Req.() -> Any?) {
         routes[path] = handler
     }
@@ -139,8 +142,11 @@ object StubServer {
                 p[k] = if (v.isJsonPrimitive) v.asString else v.toString()
             }
             val handler = routes[path]
+            val page = path.startsWith("page/") || path.startsWith("h5/")
             val (status, out) = when {
-                path.startsWith("page/") -> 200 to "<html><body><h1>${path.substringAfter('/')}</h1></body></html>"
+                page -> 200 to (PAGES[path] ?: path.substringAfter('/')).let {
+                    "<html><head><title>$it</title></head><body><h1>$it</h1></body></html>"
+                }
                 handler == null -> 404 to """{"code":404,"msg":"no route $path"}"""
                 else -> 200 to synchronized(this) {
                     try {
@@ -151,7 +157,7 @@ object StubServer {
                 }
             }
             val bytes = out.toByteArray()
-            ex.responseHeaders.add("Content-Type", if (path.startsWith("page/")) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+            ex.responseHeaders.add("Content-Type", if (page) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
