@@ -16,7 +16,6 @@ class LoginPresenter : BasePresenter<BaseView<*>>() {
     fun login(activity: Activity, phone: String, code: String, onLogin: () -> Unit) =
         call({ getApi().login(hashMapOf("mobile" to phone, "code" to code)) }) {
             save(it)
-            ToastUtil.show("登录成功")
             onLogin()
         }
 
