@@ -42,22 +42,13 @@ class ToolPagesTest {
     @After
     fun stop() = StubServer.stop()
 
-    private fun waitFor(what: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what())
-    }
-
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Test
     fun fuelPageListsTheStubsPricesUnderItsHeaders() {
         val page = Robolectric.buildActivity(TodayGasPriceActivity::class.java).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.adapter?.itemCount == 8 }
+        awaitMain { list.adapter?.itemCount == 8 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val row = list.getChildAt(0) as LinearLayout
@@ -79,7 +70,7 @@ class ToolPagesTest {
         val rate = page.findViewById<TextView>(R.id.rate_value)
         val first = page.findViewById<EditText>(R.id.first_amount_input)
         val second = page.findViewById<EditText>(R.id.second_amount_input)
-        waitFor { rate.text.toString() == "0.1408" }
+        awaitMain { rate.text.toString() == "0.1408" }
         first.requestFocus()
         first.setText("100")
         assertEquals("14.08", second.text.toString())
@@ -90,7 +81,7 @@ class ToolPagesTest {
         assertEquals("1.0", rate.text.toString())
         assertEquals("28.16", first.text.toString())
         pick(page.findViewById(R.id.source_button), 2)
-        waitFor { rate.text.toString() == "1.0845" }
+        awaitMain { rate.text.toString() == "1.0845" }
         assertEquals("25.97", first.text.toString())
         assertEquals("欧元", text(page.window.decorView, R.id.source_name_label))
         second.setText("")

@@ -30,7 +30,7 @@ import stubs.server.StubServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LoginSettingsTest {
+class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val phone = "13800001111"
 
@@ -42,15 +42,6 @@ class LoginSettingsTest {
 
     @After
     fun stop() = StubServer.stop()
-
-    private fun waitFor(what: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what())
-    }
 
     private fun click(activity: Activity, id: Int) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
@@ -72,17 +63,17 @@ class LoginSettingsTest {
         page.findViewById<EditText>(R.id.et_phone).setText(phone)
         Thread.sleep(500)
         click(page, R.id.tv_get_code)
-        waitFor { getCode.text == "60S" }
+        awaitMain { getCode.text == "60S" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("59S", getCode.text)
         page.findViewById<EditText>(R.id.et_code).setText("x")
         click(page, R.id.agree_check)
         click(page, R.id.rl_login)
-        waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        awaitMain { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         assertFalse(page.isFinishing)
         page.findViewById<EditText>(R.id.et_code).setText(StubServer.codes[phone])
         click(page, R.id.rl_login)
-        waitFor { page.isFinishing }
+        awaitMain { page.isFinishing }
         assertEquals(phone, UserInfoHelper.getUserInfo(app).mobile)
         assertTrue(UserSession.userId in StubServer.sessions)
         val bind = Robolectric.buildActivity(PhoneLoginActivity::class.java,
@@ -111,7 +102,7 @@ class LoginSettingsTest {
     fun weChatLoginThroughTheStandInClosesChooseLogin() {
         val choose = Robolectric.buildActivity(ChooseLoginActivity::class.java).setup()
         click(choose.get(), R.id.rl_wechat_login)
-        waitFor { LoginChecker.isLogin() }
+        awaitMain { LoginChecker.isLogin() }
         assertEquals(1, UserInfoHelper.getUserInfo(app).bindWechat)
         choose.pause().resume()
         assertTrue(choose.get().isFinishing)
