@@ -100,7 +100,7 @@ object StubServer {
         Task("bind_wechat", 3, "绑定微信", 300, true), Task("invite_code", 4, "填写邀请码", 500, true),
         Task("video", 3, "观看视频", 200, false), Task("share", 3, "分享好友", 200, false),
     )
-    private val CLOCK_ENTRIES = listOf("早起打卡", "早睡打卡", "刮刮卡", "大转盘", "成语猜谜")
+    private val CLOCK = listOf("早起打卡", "早睡打卡", "刮刮卡", "大转盘", "成语猜谜").mapIndexed { i, t -> Task("clock$i", i + 1, t, 100, false) }
     private val IDIOMS = listOf(
         Idiom("画蛇添_", "_智多谋", "足", listOf("足", "脚", "手", "尾")),
         Idiom("一_当先", "_到成功", "马", listOf("牛", "马", "羊", "鸟")),
@@ -114,6 +114,9 @@ object StubServer {
     /** Yuan per one unit of each currency; a rate is the quotient of two entries. */
     private val CNY_PER = mapOf("CNY" to 1.0, "USD" to 7.1, "EUR" to 7.7, "GBP" to 9.0, "JPY" to 0.047,
         "HKD" to 0.91, "KRW" to 0.0052, "AUD" to 4.7, "CAD" to 5.2, "SGD" to 5.3, "TWD" to 0.22, "THB" to 0.2)
+
+    /** The titles of the app's agreement pages (h5/…?pkg=…&channel=…). */
+    private val PAGES = mapOf("h5/privacy" to "隐私政策", "h5/agreement" to "用户协议")
 
     fun route(path: String, handler: Req.() -> Any?) {
         routes[path] = handler
@@ -139,8 +142,11 @@ object StubServer {
                 p[k] = if (v.isJsonPrimitive) v.asString else v.toString()
             }
             val handler = routes[path]
+            val page = path.startsWith("page/") || path.startsWith("h5/")
             val (status, out) = when {
-                path.startsWith("page/") -> 200 to "<html><body><h1>${path.substringAfter('/')}</h1></body></html>"
+                page -> 200 to (PAGES[path] ?: path.substringAfter('/')).let {
+                    "<html><head><title>$it</title></head><body><h1>$it</h1></body></html>"
+                }
                 handler == null -> 404 to """{"code":404,"msg":"no route $path"}"""
                 else -> 200 to synchronized(this) {
                     try {
@@ -151,7 +157,7 @@ object StubServer {
                 }
             }
             val bytes = out.toByteArray()
-            ex.responseHeaders.add("Content-Type", if (path.startsWith("page/")) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+            ex.responseHeaders.add("Content-Type", if (page) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
@@ -285,10 +291,12 @@ object StubServer {
 
         route("earn/info") {
             val u = user
-            val streak = if (u.lastSign == today() || u.lastSign == today().minusDays(1)) u.signDays else 0
-            val clock = CLOCK_ENTRIES.mapIndexed { i, title -> EarnGoldBean.SportsClockInList("clock$i", i + 1, title) }
-            EarnGoldBean(streak, if (u.signSecret in u.secrets) 0 else 1, u.signSecret, u.info.point, u.info.money, null,
-                tasks(u, true), tasks(u, false), clock.toMutableList())
+            // The streak counts today (signed or to be signed); point is today's sign-in reward.
+            val signed = u.lastSign == today()
+            val streak = if (signed) u.signDays else if (u.lastSign == today().minusDays(1)) u.signDays % 7 + 1 else 1
+            val clock = CLOCK.map { EarnGoldBean.SportsClockInList(it.id, it.type, it.title, it.point, "task/receive", taskState(u, it)) }
+            EarnGoldBean(streak, if (signed && u.signSecret in u.secrets) 0 else 1, u.signSecret, SIGN[streak - 1], SIGN[streak - 1] / 10000f,
+                null, tasks(u, true), tasks(u, false), clock.toMutableList())
         }
         route("earn/sign") {
             val u = user
@@ -305,13 +313,13 @@ object StubServer {
             NewInviteBean(if (user.info.hasWithdraw == 0) 1 else 0, base + "page/invite")
         }
         route("task/open") {
-            val t = TASKS.find { it.id == this["taskId"] } ?: refuse("任务不存在")
+            val t = (TASKS + CLOCK).find { it.id == this["taskId"] } ?: refuse("任务不存在")
             user.add("open:${t.id}")
             "ok"
         }
         route("task/receive") {
             val u = user
-            val t = TASKS.find { it.id == this["taskId"] } ?: refuse("任务不存在")
+            val t = (TASKS + CLOCK).find { it.id == this["taskId"] } ?: refuse("任务不存在")
             when (taskState(u, t)) {
                 -1 -> refuse("奖励已领取")
                 0 -> refuse("任务未完成")
