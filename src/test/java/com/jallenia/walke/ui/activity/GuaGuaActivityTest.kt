@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import unnamed.awaitMain
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +44,7 @@ class GuaGuaActivityTest {
 
     @Test
     fun scratchingBeforeTheLoadAsksNothingThenACardHighlightsTheFishAndPaysTheReward() {
-        val user = stubLogin()
+        val user = stubUser("13800001101")
         lateinit var activity: GuaGuaActivity
         synchronized(StubServer) {
             activity = Robolectric.buildActivity(GuaGuaActivity::class.java).setup().get()
@@ -51,19 +52,19 @@ class GuaGuaActivityTest {
             scratch(activity.findViewById(R.id.guagua_view))
             assertEquals("", activity.text(R.id.tv_num))
         }
-        waitFor { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
+        awaitMain { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
         assertEquals(0L, user.d("gg"))
         assertEquals("0", activity.text(R.id.tv_my_gold))
 
         scratch(activity.findViewById(R.id.guagua_view))
         val tiles = listOf(R.id.rl_item_1, R.id.rl_item_2, R.id.rl_item_3, R.id.rl_item_4, R.id.rl_item_5, R.id.rl_item_6)
         val lit = { tiles.count { activity.findViewById<View>(it).isSelected } }
-        waitFor { lit() > 0 }
+        awaitMain { lit() > 0 }
         assertEquals(1L, user.d("gg"))
         assertEquals(user.info.point / 100, lit())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        waitFor { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：2" }
+        awaitMain { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：2" }
         assertTrue(user.info.point > 0)
         assertEquals(DecimalFormat("#,###").format(user.info.point), activity.text(R.id.tv_my_gold))
         assertEquals(0, lit())
@@ -72,20 +73,20 @@ class GuaGuaActivityTest {
 
     @Test
     fun withNoCardsLeftAVideoGrantsThreeAndAUsedUpDaySaysTomorrow() {
-        val user = stubLogin()
+        val user = stubUser("13800001102")
         user.daily["gg"] = 3
         val activity = Robolectric.buildActivity(GuaGuaActivity::class.java).setup().get()
-        waitFor { activity.text(R.id.tv_count_down) == "看视频得3张刮刮卡" }
+        awaitMain { activity.text(R.id.tv_count_down) == "看视频得3张刮刮卡" }
         val overlay = activity.findViewById<View>(R.id.rl_count_down)
         assertEquals(View.VISIBLE, overlay.visibility)
         touch(overlay, MotionEvent.ACTION_DOWN, 1f, 1f)
-        waitFor { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
+        awaitMain { activity.text(R.id.tv_num) == "今日剩余刮刮卡数：3" }
         assertEquals(View.GONE, overlay.visibility)
 
         user.daily["gg"] = 10
         user.daily["ggAdd"] = 7
         val next = Robolectric.buildActivity(GuaGuaActivity::class.java).setup().get()
-        waitFor { next.text(R.id.tv_count_down) == "明天再来刮卡吧！" }
+        awaitMain { next.text(R.id.tv_count_down) == "明天再来刮卡吧！" }
         touch(next.findViewById(R.id.rl_count_down), MotionEvent.ACTION_DOWN, 1f, 1f)
         assertEquals("明天再来刮卡吧！", ShadowToast.getTextOfLatestToast())
     }
