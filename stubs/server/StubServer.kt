@@ -88,7 +88,7 @@ object StubServer {
     private const val MAX_GUAGUA = 10L
     private val SIGN = intArrayOf(666, 888, 1888, 2888, 3888, 5888, 8888)
     private val STORM = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
-    private val TREASURE = intArrayOf(100, 200, 300, 400, 500, 600, 3000)
+    private val TREASURE = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
     private val TURNTABLE = listOf(
         AppConfig.TurntableDrawParams(1, 1000, 0.3, 0.96), AppConfig.TurntableDrawParams(2, 1, 0.3, 0.0),
         AppConfig.TurntableDrawParams(1, 2000, 0.1, 0.02), AppConfig.TurntableDrawParams(2, 2, 0.15, 0.0),
@@ -115,6 +115,9 @@ object StubServer {
     private val CNY_PER = mapOf("CNY" to 1.0, "USD" to 7.1, "EUR" to 7.7, "GBP" to 9.0, "JPY" to 0.047,
         "HKD" to 0.91, "KRW" to 0.0052, "AUD" to 4.7, "CAD" to 5.2, "SGD" to 5.3, "TWD" to 0.22, "THB" to 0.2)
 
+    /** The titles of the app's agreement pages (h5/…?pkg=…&channel=…). */
+    private val PAGES = mapOf("h5/privacy" to "隐私政策", "h5/agreement" to "用户协议")
+
     fun route(path: String, handler: Req.() -> Any?) {
         routes[path] = handler
     }
@@ -139,8 +142,11 @@ object StubServer {
                 p[k] = if (v.isJsonPrimitive) v.asString else v.toString()
             }
             val handler = routes[path]
+            val page = path.startsWith("page/") || path.startsWith("h5/")
             val (status, out) = when {
-                path.startsWith("page/") -> 200 to "<html><body><h1>${path.substringAfter('/')}</h1></body></html>"
+                page -> 200 to (PAGES[path] ?: path.substringAfter('/')).let {
+                    "<html><head><title>$it</title></head><body><h1>$it</h1></body></html>"
+                }
                 handler == null -> 404 to """{"code":404,"msg":"no route $path"}"""
                 else -> 200 to synchronized(this) {
                     try {
@@ -151,7 +157,7 @@ object StubServer {
                 }
             }
             val bytes = out.toByteArray()
-            ex.responseHeaders.add("Content-Type", if (path.startsWith("page/")) "text/html; charset=utf-8" else "application/json; charset=utf-8")
+            ex.responseHeaders.add("Content-Type", if (page) "text/html; charset=utf-8" else "application/json; charset=utf-8")
             ex.sendResponseHeaders(status, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
@@ -242,12 +248,13 @@ object StubServer {
 
     private fun guaguaInfo(u: User): GuaGuaBean {
         val remain = (3 + u.d("ggAdd") - u.d("gg")).toInt()
-        val wait = if (remain == 0) maxOf(0L, u.d("ggAt") - epoch()).toInt() else 0
+        val left = u.d("ggAt") - epoch()
+        val wait = if (remain == 0 && left > 0) left.toInt() else -1
         return GuaGuaBean(remain, u.d("gg") >= MAX_GUAGUA, wait)
     }
 
     private fun withdrawAmounts(u: User) =
-        if (u.info.hasWithdraw == 0) listOf("0.3", "1", "5", "10", "20", "50") else listOf("1", "5", "10", "20", "50", "100")
+        if (u.info.hasWithdraw == 0) listOf("0.3", "100", "200", "300", "400", "500") else listOf("100", "200", "300", "400", "500", "600")
 
     init {
         route("user/sendCode") {
