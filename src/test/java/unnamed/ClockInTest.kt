@@ -1,9 +1,7 @@
 package unnamed
 
-import android.os.Looper
 import android.widget.TextView
 import com.csxm.firewalk.R
-import com.jallenia.base.data.net.baseUrl
 import com.jallenia.base.data.net.getApi
 import com.jallenia.walke.ui.activity.ClockInActivity
 import kotlinx.coroutines.runBlocking
@@ -15,35 +13,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 import java.time.LocalDateTime
-
-/** Logs a new stub user in, as the phone login does. */
-fun stubLogin() = runBlocking {
-    Utils.init(RuntimeEnvironment.getApplication())
-    baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
-    val phone = hashMapOf("mobile" to "13800000000")
-    getApi().sendCode(phone)
-    phone["code"] = StubServer.codes.getValue("13800000000")
-    getApi().login(phone).data.let { UserInfoHelper.saveUserBean(it.userId, it) }
-}
-
-/** Runs the main looper until [done] holds, for at most five seconds. */
-fun idleUntil(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 5000
-    while (!done() && System.currentTimeMillis() < until) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-    assertTrue(done())
-}
 
 @RunWith(RobolectricTestRunner::class)
 class ClockInTest {
     @Before
-    fun login() = stubLogin()
+    fun login() {
+        loginThroughStub()
+    }
 
     @After
     fun stop() {
@@ -51,15 +30,17 @@ class ClockInTest {
         StubServer.now = { LocalDateTime.now() }
     }
 
-    private fun open(hour: Int, minute: Int = 0) = Robolectric.buildActivity(ClockInActivity::class.java).also {
+    /** Opens the screen with the stub's clock at [hour]:[minute]. */
+    private fun open(hour: Int, minute: Int = 0): ActivityController<ClockInActivity> {
         StubServer.now = { LocalDateTime.of(2024, 5, 20, hour, minute) }
-    }.setup()
+        return Robolectric.buildActivity(ClockInActivity::class.java).setup()
+    }
 
     @Test
     fun insideTheMorningWindowOpeningClocksInAndCountsDownToTheNight() {
         val controller = open(7)
         val b = controller.get().mDataBinding
-        idleUntil { b.tvButton.text.startsWith("距离早睡打卡") }
+        awaitMain { b.tvButton.text.startsWith("距离早睡打卡") }
         assertEquals("距离早睡打卡 13:00:00", b.tvButton.text.toString())
         assertEquals(300, StubServer.users.values.single().info.point)
         assertEquals(300, UserInfoHelper.getUserInfo(controller.get()).point)
@@ -77,9 +58,9 @@ class ClockInTest {
         runBlocking { getApi().clockIn(HashMap()) }
         val controller = open(21, 30)
         val b = controller.get().mDataBinding
-        idleUntil { b.tvButton.text.startsWith("距离早起打卡") }
+        awaitMain { b.tvButton.text.startsWith("距离早起打卡") }
         assertEquals("距离早起打卡 08:30:00", b.tvButton.text.toString())
-        idleUntil { b.tvButton.text.toString() == "距离早起打卡 08:29:59" }
+        awaitMain { b.tvButton.text.toString() == "距离早起打卡 08:29:59" }
         assertEquals(300, StubServer.users.values.single().info.point)
         assertEquals("早睡打卡", b.tvClockTitle.text.toString())
         assertEquals("早睡打卡 20:00-23:00", b.tvClockTime.text.toString())
@@ -90,7 +71,7 @@ class ClockInTest {
     fun aMakeUpClockInGivesTheMakeUpReward() {
         val controller = open(23, 15)
         val b = controller.get().mDataBinding
-        idleUntil { b.tvButton.text.startsWith("距离早起打卡") }
+        awaitMain { b.tvButton.text.startsWith("距离早起打卡") }
         assertEquals("早睡补卡", b.tvClockTitle.text.toString())
         assertEquals("早睡补卡 23:00-06:00", b.tvClockTime.text.toString())
         assertEquals(100, StubServer.users.values.single().info.point)

@@ -1,0 +1,112 @@
+package unnamed
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.csxm.firewalk.R
+import com.jallenia.base.data.bean.EarnGoldBean
+import com.jallenia.walke.ui.main.MainActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.time.Duration
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class LuckWheelTest {
+    private val slots = listOf("金币1000", "手机碎片X1", "金币2000", "手机碎片X2", "金币3000", "手机碎片X5", "金币4000", "手机碎片X10")
+
+    @Before
+    fun login() {
+        loginThroughStub()
+    }
+
+    @After
+    fun stop() = StubServer.stop()
+
+    private val stubUser get() = StubServer.users.values.single()
+
+    /** The wheel tab after today's [used] draws, once its counts have loaded. */
+    private fun open(used: Long = 0): LuckWheelFragment {
+        stubUser.day = LocalDate.now()
+        stubUser.daily["luck"] = used
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val wheel = activity.supportFragmentManager.fragments.filterIsInstance<LuckWheelFragment>().single()
+        waitFor { button(wheel).text.isNotEmpty() }
+        return wheel
+    }
+
+    private fun button(wheel: LuckWheelFragment) = wheel.mDataBinding.tvDesItem8
+
+    private fun slot(wheel: LuckWheelFragment, i: Int) = wheel.mDataBinding.luck.findViewById<View>(
+        intArrayOf(R.id.rl_item0, R.id.rl_item1, R.id.rl_item2, R.id.rl_item3, R.id.rl_item4, R.id.rl_item5, R.id.rl_item6, R.id.rl_item7)[i])
+
+    /** Runs the main looper, animations included, until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun aSpinLandsOnTheStubsSlotAndCreditsItsReward() {
+        val wheel = open()
+        assertEquals(slots, (0..7).map { slot(wheel, it).findViewById<TextView>(R.id.tv_des_item0).text.toString() })
+        assertEquals("剩余3次", button(wheel).text.toString())
+        wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
+        waitFor { button(wheel).text.toString() == "剩余2次" && stubUser.pendingDraw == null }
+        val lit = (0..7).single { slot(wheel, it).findViewById<View>(R.id.iv_luck).visibility == View.VISIBLE }
+        val number = slots[lit].filter(Char::isDigit).toInt()
+        if (slots[lit].startsWith("金币")) {
+            assertEquals(number, stubUser.info.point)
+            assertEquals(number, UserInfoHelper.getUserInfo(wheel.requireActivity()).point)
+        } else {
+            assertEquals(number.toLong(), stubUser.kept["fragment"])
+            assertEquals("$number/100", wheel.mDataBinding.tvProgress.text.toString())
+        }
+    }
+
+    @Test
+    fun withNoDrawsLeftAVideoGivesOneMoreThenTheWaitCountsDown() {
+        val wheel = open(used = 3)
+        assertEquals("获取次数", button(wheel).text.toString())
+        wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
+        assertEquals("剩余1次", button(wheel).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
+        waitFor { Regex("(01:00|00:5\\d) 后可抽奖").matches(button(wheel).text) }
+        assertEquals(6, 10 - stubUser.daily.getValue("luck").toInt())
+    }
+
+    @Test
+    fun todaysLimitReachedSaysUsedUp() {
+        assertEquals("次数已用完", button(open(used = 10)).text.toString())
+    }
+
+    @Test
+    fun loadEarnGoldPostsTheEarnTabsEvent() {
+        val wheel = open()
+        val got = ArrayList<EarnGoldBean?>()
+        val subscriber = object {
+            @Subscribe
+            fun on(event: EarnGoldEvent) = got.add(event.earnGoldBean)
+        }
+        EventBus.getDefault().register(subscriber)
+        LuckPresenter().loadEarnGold(wheel.requireActivity(), EarnGoldHandler)
+        waitFor { got.isNotEmpty() }
+        EventBus.getDefault().unregister(subscriber)
+        assertEquals(4, got.single()!!.newbieTaskList.size)
+    }
+}
