@@ -958,7 +958,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
             if (min > value) min = value
         }
 
-        val labels = scrollChartView.getFundWeekYdata(max.toString(), min.toString())
+        val labels = scrollChartView.computeLabels(max.toString(), min.toString())
         scrollChartView.setData(bottomDateStr.toTypedArray(), labels, chartData.toIntArray())
     }
 

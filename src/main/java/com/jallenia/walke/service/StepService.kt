@@ -110,7 +110,7 @@ class StepService : Service(), SensorEventListener {
             }
             val notificationIntent = Intent(this, ThirdActivity::class.java)
             val pendingIntent =
-                PendingIntent.getActivity(this, 0, notificationIntent, 0)
+                PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
             val contentTitle: String
             contentTitle =
                 if (ContextHolder.getContext().packageName == AppVariant.happy.getPackageName() || ContextHolder.getContext().packageName == AppVariant.happyStore.getPackageName()) {

@@ -95,7 +95,7 @@ class SportRecordActivity : ActivityHelper<BaseViewModel<*>, ActivitySportRecord
         val (maxVal, minVal) = dailySteps.fold(Pair(0, 0)) { acc, value ->
             Pair(maxOf(acc.first, value), minOf(acc.second, value))
         }
-        val yLabels = mDataBinding.weekChart.buildYLabels(maxVal.toString(), minVal.toString())
+        val yLabels = mDataBinding.weekChart.computeLabels(maxVal.toString(), minVal.toString())
         mDataBinding.weekChart.setData(weekDates.toTypedArray(), yLabels, ChartHelper.toValueArray(dailySteps))
     }
 

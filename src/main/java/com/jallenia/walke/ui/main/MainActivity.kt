@@ -233,7 +233,7 @@ class MainActivity : ActivityHelper<BaseViewModel<*>, ActivityMainBinding>() {
             val fragment = tabFragments[i]
             if (fragment is LuckWheelFragment) {
                 selectTab(i)
-                fragment.onTabShown()
+                fragment.triggerSpin()
                 break
             }
         }

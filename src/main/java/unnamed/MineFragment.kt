@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.csxm.firewalk.R
+import com.jallenia.lib.activity.CurrencyActivity
+import com.jallenia.walke.ui.activity.ChooseLoginActivity
+import com.jallenia.walke.ui.activity.SettingActivity
+import com.jallenia.walke.ui.adapter.MyToolModel
+
+/** The "我的" tab: the user's name, id and gold from the saved user record, a login entry when logged out, and the tools. */
+class MineFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMyBinding>() {
+
+    private val tools = listOf(
+        MyToolModel(R.drawable.ic_my_currency, "汇率换算", MyToolModel.TYPE_CURRENCY),
+        MyToolModel(R.drawable.ic_my_setting, "设置", MyToolModel.TYPE_SET),
+    )
+
+    override fun getLayoutId(): Int = R.layout.fragment_my
+
+    override fun initView() {
+        val root = mDataBinding.root
+        root.findViewById<View>(R.id.tv_login).setOnClickListener {
+            startActivity(Intent(requireContext(), ChooseLoginActivity::class.java))
+        }
+        val toolList = root.findViewById<LinearLayout>(R.id.ll_tools)
+        for (tool in tools) {
+            val item = layoutInflater.inflate(R.layout.item_my_tool, toolList, false) as TextView
+            item.text = tool.title
+            item.setCompoundDrawablesRelativeWithIntrinsicBounds(tool.icon, 0, 0, 0)
+            item.setOnClickListener { openTool(tool.type) }
+            toolList.addView(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showUser()
+    }
+
+    private fun showUser() {
+        val root = mDataBinding.root
+        val logged = LoginChecker.isLogin()
+        val user = UserInfoHelper.getUserInfo(requireContext())
+        root.findViewById<TextView>(R.id.tv_nickname).text = if (logged) user.nickname else "未登录"
+        root.findViewById<TextView>(R.id.tv_user_id).text = if (logged) "ID：${user.userId}" else ""
+        root.findViewById<TextView>(R.id.tv_my_gold).text = if (logged) user.point.toString() else "0"
+        root.findViewById<View>(R.id.tv_login).visibility = if (logged) View.GONE else View.VISIBLE
+    }
+
+    private fun openTool(type: Int) {
+        val target = if (type == MyToolModel.TYPE_CURRENCY) CurrencyActivity::class.java else SettingActivity::class.java
+        startActivity(Intent(requireContext(), target))
+    }
+
+    companion object {
+        fun newInstance(): MineFragment = MineFragment()
+    }
+}
