@@ -178,7 +178,14 @@ class FragmentFirewalkTrafficRestrictionBinding(c: DataBindingComponent?, root: 
 class FragmentGuaguaBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
 class FragmentIdiomBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
 class FragmentLoanBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
-class FragmentMyBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
+class FragmentMyBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root) {
+    val llTools: LinearLayout = v(R.id.ll_tools)
+    val tvLogin: TextView = v(R.id.tv_login)
+    val tvMyGold: TextView = v(R.id.tv_my_gold)
+    val tvNickname: TextView = v(R.id.tv_nickname)
+    val tvUserId: TextView = v(R.id.tv_user_id)
+}
+
 class FragmentRaceBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
 class FragmentTrafficRestrictionBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)
 class FragmentWelfareBinding(c: DataBindingComponent?, root: View) : PlainBinding(c, root)

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.csxm.firewalk.R
 import com.jallenia.lib.activity.CurrencyActivity
@@ -21,33 +20,26 @@ class MineFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMyBinding>() {
     override fun getLayoutId(): Int = R.layout.fragment_my
 
     override fun initView() {
-        val root = mDataBinding.root
-        root.findViewById<View>(R.id.tv_login).setOnClickListener {
+        mDataBinding.tvLogin.setOnClickListener {
             startActivity(Intent(requireContext(), ChooseLoginActivity::class.java))
         }
-        val toolList = root.findViewById<LinearLayout>(R.id.ll_tools)
         for (tool in tools) {
-            val item = layoutInflater.inflate(R.layout.item_my_tool, toolList, false) as TextView
+            val item = layoutInflater.inflate(R.layout.item_my_tool, mDataBinding.llTools, false) as TextView
             item.text = tool.title
             item.setCompoundDrawablesRelativeWithIntrinsicBounds(tool.icon, 0, 0, 0)
             item.setOnClickListener { openTool(tool.type) }
-            toolList.addView(item)
+            mDataBinding.llTools.addView(item)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        showUser()
-    }
-
-    private fun showUser() {
-        val root = mDataBinding.root
         val logged = LoginChecker.isLogin()
         val user = UserInfoHelper.getUserInfo(requireContext())
-        root.findViewById<TextView>(R.id.tv_nickname).text = if (logged) user.nickname else "未登录"
-        root.findViewById<TextView>(R.id.tv_user_id).text = if (logged) "ID：${user.userId}" else ""
-        root.findViewById<TextView>(R.id.tv_my_gold).text = if (logged) user.point.toString() else "0"
-        root.findViewById<View>(R.id.tv_login).visibility = if (logged) View.GONE else View.VISIBLE
+        mDataBinding.tvNickname.text = if (logged) user.nickname else "未登录"
+        mDataBinding.tvUserId.text = if (logged) "ID：${user.userId}" else ""
+        mDataBinding.tvMyGold.text = if (logged) user.point.toString() else "0"
+        mDataBinding.tvLogin.visibility = if (logged) View.GONE else View.VISIBLE
     }
 
     private fun openTool(type: Int) {
