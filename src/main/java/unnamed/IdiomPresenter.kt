@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.ViewGroup
+import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.EarnGoldBean
 import com.jallenia.base.data.bean.GetGoldBean
 import com.jallenia.base.data.bean.IdiomExtraRewardBean
@@ -105,7 +106,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
                             UserCacheUtil.logSignInOrGetGoldClick()
 
                             //展示二阶段奖励弹窗，翻倍领取时回传密钥
-                            DialogHelper.showIdiomRewardDialog(activity, idiomOne, idiomTwo, points, adViewGroup) { doubleSecret ->
+                            DialogHelper.showIdiomRewardDialog(activity, idiomOne, idiomTwo, points, adViewGroup, result.data?.doublePointSecret.orEmpty()) { doubleSecret ->
                                 DialogHelper.showLoading(activity, "数据加载中...")
 
                                 launch({
@@ -205,7 +206,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
             ToastUtil.showToast("当前网络不稳定，请重新操作")
             return
         }
-        (activity as ActivityHelper).checkLogin(onSuccess = {
+        (activity as ActivityHelper<*, *>).checkLogin(onSuccess = {
 
             UserCacheUtil.logSignInOrGetGoldClick()
             when(id){
