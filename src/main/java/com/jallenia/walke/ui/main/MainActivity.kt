@@ -19,6 +19,7 @@ import unnamed.BaseViewModel
 import unnamed.ChannelHelper
 import unnamed.EarnGoldFragment
 import unnamed.EventReporter
+import unnamed.LuckAdListener
 import unnamed.LuckButtonHelper
 import unnamed.LuckWheelFragment
 import unnamed.MainFragment
@@ -233,11 +234,21 @@ class MainActivity : ActivityHelper<BaseViewModel<*>, ActivityMainBinding>() {
             val fragment = tabFragments[i]
             if (fragment is LuckWheelFragment) {
                 selectTab(i)
-                fragment.triggerSpin()
+                fragment.onTabShown()
                 break
             }
         }
     }
+
+    /** The ad stand-in's full-screen ad. */
+    fun showAdDialog() = showAd(true)
+
+    fun showSpinVideo(showClose: Boolean, onComplete: () -> Unit) = showAd(onComplete)
+
+    fun showRewardVideo(onComplete: () -> Unit) = showAd(onComplete)
+
+    fun showFeedAd(container: LinearLayout?, showClose: Boolean, listener: LuckAdListener) =
+        showBannerAd(container, "", showClose, listener)
 
     companion object
 }
