@@ -235,6 +235,11 @@ object StubServer {
         return ClockInInfoBean(access, type, overtime, if (overtime == 1) 100 else 300, Duration.between(t, next).seconds.toInt())
     }
 
+    private fun doubleLeft(u: User) = maxOf(0L, (u.kept["doubleUntil"] ?: 0L) - epoch()).toInt()
+
+    /** A walk-tab reward, doubled while the user's double gold runs. */
+    private fun boost(u: User, points: Int) = if (doubleLeft(u) > 0) points * 2 else points
+
     private fun luckWait(u: User) = maxOf(0L, u.d("luckAt") - epoch()).toInt()
 
     private fun luckInfo(u: User) =
@@ -376,7 +381,7 @@ object StubServer {
             if (epoch() * 1000 - u.randomTaken[i] < reShow) refuse("稍后再来")
             u.randomTaken[i] = epoch() * 1000
             if (i > 1) return@route u.credit(0)
-            u.creditDoubling(u.randomPoints[i]).also { u.randomPoints[i] = Random.nextInt(10, 100) }
+            u.creditDoubling(boost(u, u.randomPoints[i])).also { u.randomPoints[i] = Random.nextInt(10, 100) }
         }
         route("walk/exchange") {
             val u = user
@@ -384,17 +389,31 @@ object StubServer {
             if (steps < Constants.receiveStepMinNumber) refuse("满${Constants.receiveStepMinNumber}步才可兑换")
             if (u.d("steps") + steps > Constants.dailyStepNumberLimit) refuse("今日兑换步数已达上限")
             u.add("steps", steps.toLong())
-            u.credit(steps / 2)
+            u.credit(boost(u, steps / 2))
         }
         route("walk/storm") {
             val u = user
             val stage = (u.kept["storm"] ?: 0L).toInt()
+            if (this["action"] != "open") return@route StormBean(stage)
             if (stage >= STORM.size) refuse("已通关")
             if (u.d("storm") > 0) refuse("今日已领取，明天再来")
             u.add("storm")
             u.kept["storm"] = stage + 1L
-            val g = u.credit(STORM[stage])
+            val g = u.credit(boost(u, STORM[stage]))
             StormBean(stage + 1, g.receivePoint, g.point, g.money)
+        }
+        route("walk/double") {
+            val u = user
+            if (this["action"] == "start") {
+                if (doubleLeft(u) > 0) refuse("翻倍进行中")
+                u.kept["doubleUntil"] = epoch() + 300
+            }
+            doubleLeft(u).also { u.info.startDoublePoint = if (it > 0) 1 else 0 }
+        }
+        route("walk/withdrawCheck") {
+            val u = user
+            if (u.info.point < withdrawAmounts(u).first().toDouble() * 10000) refuse("所需金币不足")
+            null
         }
 
         route("withdraw/list") { WithdrawListBean(ArrayList(withdrawAmounts(user))) }

@@ -27,9 +27,9 @@ abstract class BaseMvvmFragment<VM, DB : ViewDataBinding> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (regEvent() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initView()
         initDataObserver()
+        if (regEvent() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {

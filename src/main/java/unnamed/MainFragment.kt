@@ -51,7 +51,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
-class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), Handler.Callback,
+class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Handler.Callback,
     StormListener {
 
     private lateinit var flTopA: FrameLayout
@@ -134,13 +134,13 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
         listTop.add(flTopD)
         scrollHorizontal = mDataBinding.hscro
         h5Container = mDataBinding.flH5
-        lotteryCountView = mDataBinding.tvLotteryCount
-        tvOpenRed = mDataBinding.tvOpenRed
+        lotteryCountView = mDataBinding.tvDownload
+        tvOpenRed = mDataBinding.ivOpenRed
         raceIcon = mDataBinding.ivRace
         phoneLotteryIcon = mDataBinding.ivPhoneLottery
         newUserTimerLayout = mDataBinding.rlTimer
         newUserTimerText = mDataBinding.tvTimer
-        tvLotteryTip = mDataBinding.tvLotteryTip
+        tvLotteryTip = mDataBinding.tvStartDouble
         collectLayout = mDataBinding.llCollect
         stepDataLayout = mDataBinding.llStepData
         earnWayLayout = mDataBinding.rlEarnWay
@@ -158,7 +158,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
         listRandomTop.add(tvTopGoldA)
         listRandomTop.add(tvTopGoldB)
         listRandomTop.add(tvTopTurntable)
-        tvTodayStep = mDataBinding.tvTodayStep
+        tvTodayStep = mDataBinding.tvTodayStepNum
         tvGetGold = mDataBinding.tvGetgold
         tvEarnWay=mDataBinding.tvEarnWay
         seizeGoldItem1 = mDataBinding.seizeGoldItem1
@@ -213,7 +213,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
                 mDataBinding.ivPhoneLottery.visibility = View.GONE
                 mDataBinding.ivTopTurntable.visibility = View.GONE
                 mDataBinding.clPhone.visibility = View.GONE
-                mDataBinding.flDoubleGold.visibility = View.GONE
+                mDataBinding.clPhoneTimer.visibility = View.GONE
                 mDataBinding.rlTimer.visibility = View.GONE
 
             }
@@ -238,7 +238,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
                 mDataBinding.ivPhoneLottery.visibility = View.VISIBLE
                 mDataBinding.ivTopTurntable.visibility = View.VISIBLE
                 mDataBinding.clPhone.visibility = View.VISIBLE
-                mDataBinding.flDoubleGold.visibility = View.VISIBLE
+                mDataBinding.clPhoneTimer.visibility = View.VISIBLE
                 mDataBinding.rlTimer.visibility = View.VISIBLE
 
             }
@@ -279,7 +279,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
         FadeHelper.fadeOut(flTopA)
         FadeHelper.fadeOut(flTopB)
         FadeHelper.fadeOut(mDataBinding.clPhone)
-        FadeHelper.fadeOut(mDataBinding.flDoubleGold)
+        FadeHelper.fadeOut(mDataBinding.clPhoneTimer)
         // The remaining top items follow one second later
         tvTopGoldC.postDelayed({
             hideTopGoldViews()
@@ -636,19 +636,19 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
                         if (s.length == 1) s = "0$s"
                         lotteryCountView?.text = "$m:$s"
                         lotteryCountView?.visibility = View.VISIBLE
-                        mDataBinding.adLabel.visibility = View.GONE
-                        if (mDataBinding.flDoubleGold.visibility != View.VISIBLE) {
-                            mDataBinding.flDoubleGold.visibility = View.VISIBLE
+                        mDataBinding.ivDoubleGoldAd.visibility = View.GONE
+                        if (mDataBinding.clPhoneTimer.visibility != View.VISIBLE) {
+                            mDataBinding.clPhoneTimer.visibility = View.VISIBLE
                         }
                     } else {
                         if (!requireContext().let { DeviceHelper.isRestricted(it) }) {
                             mDataBinding.clPhone.visibility = View.VISIBLE
                         }
-                        mDataBinding.flDoubleGold.visibility = View.GONE
+                        mDataBinding.clPhoneTimer.visibility = View.GONE
                         lavDoubleGold.visibility = View.VISIBLE
                         lotteryCountView?.visibility = View.GONE
                         lotteryCountView?.text = ""
-                        mDataBinding.adLabel.visibility = View.VISIBLE
+                        mDataBinding.ivDoubleGoldAd.visibility = View.VISIBLE
                         UserInfoHelper.getUserInfo(Utils.app).startDoublePoint = 0
                         UserInfoHelper.saveUserInfo(Utils.app, UserInfoHelper.getUserInfo(Utils.app))
                         doubleGoldTimer?.cancel()
@@ -958,7 +958,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
             if (min > value) min = value
         }
 
-        val labels = scrollChartView.getFundWeekYdata(max.toString(), min.toString())
+        val labels = scrollChartView.computeLabels(max.toString(), min.toString())
         scrollChartView.setData(bottomDateStr.toTypedArray(), labels, chartData.toIntArray())
     }
 
@@ -969,8 +969,8 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
      */
     private fun refreshAd() {
         if (LoginChecker.isLogin()) {
-            mDataBinding.adTitle.visibility = View.VISIBLE
-            mDataBinding.adLabel.visibility = View.VISIBLE
+            mDataBinding.ivAdClock.visibility = View.VISIBLE
+            mDataBinding.ivDoubleGoldAd.visibility = View.VISIBLE
             if (adLoaded) {
                 // Reload the banner at most every 30 seconds
                 if (System.currentTimeMillis() - lastAdLoadTime < 30000L) {
@@ -995,8 +995,8 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
                 })
             }
         } else {
-            mDataBinding.adLabel.visibility = View.GONE
-            mDataBinding.adTitle.visibility = View.GONE
+            mDataBinding.ivDoubleGoldAd.visibility = View.GONE
+            mDataBinding.ivAdClock.visibility = View.GONE
         }
     }
 
@@ -1203,6 +1203,10 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMainBinding>(), 
         }
 
         private var stormStage = 0
+
+        var stage: Int
+            get() = stormStage
+            set(value) { stormStage = value }
     }
 
     private var newUserSecondsLeft: Long = 0

@@ -109,12 +109,14 @@ public class ViewSeizeGoldBinding extends SeizeGoldBinding {
         sViewIdsByIndex.put(R.id.rcv_004, 65);
         sViewIdsByIndex.put(R.id.rl_timer, 66);
         sViewIdsByIndex.put(R.id.tv_timer, 67);
+        sViewIdsByIndex.put(R.id.ll_chart, 68);
+        sViewIdsByIndex.put(R.id.ll_detail_hint, 69);
     }
 
     public ViewSeizeGoldBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        // 68 is the array length and must be one more than the highest index in sViewIdsByIndex
-        // (67). A new view needs both a table entry and a larger count.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 68, sIncludes, sViewIdsByIndex));
+        // 70 is the array length and must be one more than the highest index in sViewIdsByIndex
+        // (69). A new view needs both a table entry and a larger count.
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 70, sIncludes, sViewIdsByIndex));
     }
 
     /**
@@ -148,7 +150,9 @@ public class ViewSeizeGoldBinding extends SeizeGoldBinding {
             , (TextView) objects[26]
             , (LottieAnimationView) objects[28]
             , (LinearLayout) objects[36]
+            , (LinearLayout) objects[68]
             , (LinearLayout) objects[46]
+            , (LinearLayout) objects[69]
             , (LinearLayoutCompat) objects[37]
             , (LinearLayout) objects[52]
             , (LinearLayout) objects[59]

@@ -50,4 +50,8 @@ interface ApiService {
 
     @POST("treasure/stage") suspend fun getTreasureStage(@Body map: HashMap<String, String>): BaseResponse<TreasureBean>
     @POST("treasure/open") suspend fun openTreasure(@Body map: HashMap<String, String>): BaseResponse<TreasureBean>
+
+    // Walk tab: the double-gold seconds left (`action` start begins them) and whether the user may withdraw.
+    @POST("walk/double") suspend fun doubleGold(@Body map: HashMap<String, String>): BaseResponse<Int>
+    @POST("walk/withdrawCheck") suspend fun checkWithdraw(@Body map: HashMap<String, String>): BaseResponse<Any?>
 }
