@@ -1,17 +1,18 @@
 package unnamed
 
-/** The new user's withdraw countdown: it starts the first time it is asked for a user and runs [DURATION_MS]. */
+/** The new user's wait before the first withdrawal: it starts the first time it is asked about. */
 object WithdrawCountdownManager {
-    const val DURATION_MS = 5 * 60_000L
+    private const val KEY = "withdraw_countdown_start"
+    const val DURATION = 30 * 60 * 1000L
 
-    private fun startTime(): Long {
-        val key = "withdraw:start:" + UserSession.userId
-        val start = PreferenceUtil.getData(key, 0L) as Long
-        if (start != 0L) return start
-        return System.currentTimeMillis().also { PreferenceUtil.saveData(key, it) }
+    fun getRemainingTime(): Long {
+        var start = SpHelper.getValue(KEY, 0L) as Long
+        if (start == 0L) {
+            start = System.currentTimeMillis()
+            SpHelper.putValue(KEY, start)
+        }
+        return (start + DURATION - System.currentTimeMillis()).coerceAtLeast(0)
     }
 
-    fun getRemainingTime(): Long = (startTime() + DURATION_MS - System.currentTimeMillis()).coerceAtLeast(0L)
-
-    fun isTimeExpired(): Boolean = getRemainingTime() == 0L
+    fun isTimeExpired() = getRemainingTime() == 0L
 }
