@@ -1,0 +1,135 @@
+package unnamed
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.csxm.firewalk.R
+import com.jallenia.base.data.net.baseUrl
+import com.jallenia.base.data.net.getApi
+import com.jallenia.tools.activity.TranslateLibActivity
+import com.jallenia.walke.service.StepService
+import com.jallenia.walke.ui.activity.ClockInActivity
+import com.jallenia.walke.ui.activity.GuaGuaActivity
+import com.jallenia.walke.ui.activity.RaceActivity
+import com.jallenia.walke.ui.activity.RemoveRedActivity
+import com.jallenia.walke.ui.activity.SportRecordActivity
+import com.jallenia.walke.ui.activity.WithDrawActivity
+import com.jallenia.walke.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WalkTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var userId: String
+    private lateinit var activity: MainActivity
+    private lateinit var b: SeizeGoldBinding
+
+    @Before
+    fun setUp() = runBlocking {
+        Utils.init(app)
+        baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
+        getApi().sendCode(hashMapOf("mobile" to "13800000000"))
+        val user = getApi().login(hashMapOf("mobile" to "13800000000", "code" to StubServer.codes.getValue("13800000000"))).data
+        userId = user.userId
+        UserInfoHelper.saveUserBean(userId, user)
+        UserStepsHelper.saveTodaySteps(app, 3000)
+        val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        b = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().mDataBinding
+    }
+
+    @After
+    fun stop() = StubServer.stop()
+
+    private fun stubPoint() = StubServer.users.getValue(userId).info.point
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun clickGetGold(): String? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        b.tvGetgold.performClick()
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun showsTodayAndExchangesStepsWithTheirLimits() {
+        assertEquals("3000步", b.tvTodayStepNum.text.toString())
+        assertEquals(listOf("1.80公里", "00", "30", "100千卡"),
+            listOf(b.tvTodayStepCourse, b.tvTodayHour, b.tvTodayMin, b.tvTodayStepPower).map { it.text.toString() })
+        assertEquals("兑换1500金币", b.tvGetgold.text)
+        b.tvGetgold.performClick()
+        waitFor { b.tvGetgold.text == "继续努力" }
+        assertEquals(1500, stubPoint())
+        assertEquals(3000, UserStepsHelper.getReceivedSteps(app))
+        assertEquals("多多运动，赚取更多金币", clickGetGold())
+        UserStepsHelper.saveTodaySteps(app, 25000)
+        UserStepsHelper.saveReceivedSteps(app, 20000)
+        assertEquals("今日已达上限", clickGetGold())
+        UserStepsHelper.saveReceivedSteps(app, 0)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
+        assertEquals("多多运动，继续努力", clickGetGold())
+        assertEquals(1500, stubPoint())
+    }
+
+    @Test
+    fun serviceStepsChartStormItemBubbleAndDoubleGold() {
+        UserStepsHelper.saveTodaySteps(app, 4000)
+        waitFor { b.tvTodayStepNum.text.toString() == "4000步" }
+        b.tvDataDetail.performClick()
+        assertEquals(View.VISIBLE to "关闭", b.scrollChartMain.visibility to b.tvDataDetail.text)
+        b.scrollChartMain.performClick()
+        assertEquals(View.GONE to "展开", b.scrollChartMain.visibility to b.tvDataDetail.text)
+
+        b.seizeGoldItem1.performClick()
+        val des = b.seizeGoldItem1.findViewById<TextView>(R.id.tv_seize_gold_des)
+        waitFor { des.text == "已领" }
+        assertEquals(1 to 600, MainFragment.stage to stubPoint())
+
+        waitFor { b.tvTopGold3.visibility == View.VISIBLE }
+        val bubble = b.tvTopGold3.text.toString().toInt()
+        b.tvTopGold3.performClick()
+        waitFor { b.tvTopGold3.visibility == View.GONE }
+        assertEquals(600 + bubble, stubPoint())
+
+        EventBus.getDefault().post(StartDoubleEvent(125))
+        waitFor { b.tvDownload.text == "02:04" }
+    }
+
+    @Test
+    fun shortcutsOpenTheirScreens() {
+        val collect = b.llCollect
+        val shortcuts = listOf(b.ivClock to ClockInActivity::class.java, b.ivTemp to GuaGuaActivity::class.java,
+            b.tvWithdraw to WithDrawActivity::class.java, b.rlEarnWay to SportRecordActivity::class.java,
+            b.ivOpenRed to RemoveRedActivity::class.java, collect.getChildAt(1) to RaceActivity::class.java,
+            collect.getChildAt(2) to TranslateLibActivity::class.java)
+        for ((view, screen) in shortcuts) {
+            view.performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
+    }
+}
