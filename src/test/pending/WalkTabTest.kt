@@ -5,11 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.csxm.firewalk.R
-import com.jallenia.base.data.net.baseUrl
-import com.jallenia.base.data.net.getApi
 import com.jallenia.tools.activity.TranslateLibActivity
 import com.jallenia.walke.service.StepService
 import com.jallenia.walke.ui.activity.ClockInActivity
@@ -19,7 +16,6 @@ import com.jallenia.walke.ui.activity.RemoveRedActivity
 import com.jallenia.walke.ui.activity.SportRecordActivity
 import com.jallenia.walke.ui.activity.WithDrawActivity
 import com.jallenia.walke.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,13 +38,8 @@ class WalkTabTest {
     private lateinit var b: SeizeGoldBinding
 
     @Before
-    fun setUp() = runBlocking {
-        Utils.init(app)
-        baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
-        getApi().sendCode(hashMapOf("mobile" to "13800000000"))
-        val user = getApi().login(hashMapOf("mobile" to "13800000000", "code" to StubServer.codes.getValue("13800000000"))).data
-        userId = user.userId
-        UserInfoHelper.saveUserBean(userId, user)
+    fun setUp() {
+        userId = loginThroughStub().userId
         UserStepsHelper.saveTodaySteps(app, 3000)
         val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
@@ -60,15 +51,6 @@ class WalkTabTest {
     fun stop() = StubServer.stop()
 
     private fun stubPoint() = StubServer.users.getValue(userId).info.point
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun clickGetGold(): String? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -83,7 +65,7 @@ class WalkTabTest {
             listOf(b.tvTodayStepCourse, b.tvTodayHour, b.tvTodayMin, b.tvTodayStepPower).map { it.text.toString() })
         assertEquals("兑换1500金币", b.tvGetgold.text)
         b.tvGetgold.performClick()
-        waitFor { b.tvGetgold.text == "继续努力" }
+        awaitMain { b.tvGetgold.text == "继续努力" }
         assertEquals(1500, stubPoint())
         assertEquals(3000, UserStepsHelper.getReceivedSteps(app))
         assertEquals("多多运动，赚取更多金币", clickGetGold())
@@ -99,7 +81,7 @@ class WalkTabTest {
     @Test
     fun serviceStepsChartStormItemBubbleAndDoubleGold() {
         UserStepsHelper.saveTodaySteps(app, 4000)
-        waitFor { b.tvTodayStepNum.text.toString() == "4000步" }
+        awaitMain { b.tvTodayStepNum.text.toString() == "4000步" }
         b.tvDataDetail.performClick()
         assertEquals(View.VISIBLE to "关闭", b.scrollChartMain.visibility to b.tvDataDetail.text)
         b.scrollChartMain.performClick()
@@ -107,17 +89,17 @@ class WalkTabTest {
 
         b.seizeGoldItem1.performClick()
         val des = b.seizeGoldItem1.findViewById<TextView>(R.id.tv_seize_gold_des)
-        waitFor { des.text == "已领" }
+        awaitMain { des.text == "已领" }
         assertEquals(1 to 600, MainFragment.stage to stubPoint())
 
-        waitFor { b.tvTopGold3.visibility == View.VISIBLE }
+        awaitMain { b.tvTopGold3.visibility == View.VISIBLE }
         val bubble = b.tvTopGold3.text.toString().toInt()
         b.tvTopGold3.performClick()
-        waitFor { b.tvTopGold3.visibility == View.GONE }
+        awaitMain { b.tvTopGold3.visibility == View.GONE }
         assertEquals(600 + bubble, stubPoint())
 
         EventBus.getDefault().post(StartDoubleEvent(125))
-        waitFor { b.tvDownload.text == "02:04" }
+        awaitMain { b.tvDownload.text == "02:04" }
     }
 
     @Test
