@@ -1,18 +1,28 @@
 package unnamed
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import com.jallenia.walke.service.StepService
 import com.jallenia.base.data.bean.UserInfoBean
 import com.jallenia.base.data.net.baseUrl
 import com.jallenia.base.data.net.getApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
-/** Starts the backend stub on a free port and logs a new user in through it, as the phone login does. */
+/**
+ * Starts the backend stub on a free port and logs a new user in through it, as the phone login does.
+ * The walk tab then binds StepService: Robolectric hands that binding the real service's binder.
+ */
 fun loginThroughStub(phone: String = "13800000000"): UserInfoBean = runBlocking {
-    Utils.init(RuntimeEnvironment.getApplication())
+    val app = RuntimeEnvironment.getApplication()
+    Utils.init(app)
+    val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
     baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
     val map = hashMapOf("mobile" to phone)
     getApi().sendCode(map)

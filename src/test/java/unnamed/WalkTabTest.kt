@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -8,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
 import com.jallenia.tools.activity.TranslateLibActivity
-import com.jallenia.walke.service.StepService
 import com.jallenia.walke.ui.activity.ClockInActivity
 import com.jallenia.walke.ui.activity.GuaGuaActivity
 import com.jallenia.walke.ui.activity.RaceActivity
@@ -41,8 +39,6 @@ class WalkTabTest {
     fun setUp() {
         userId = loginThroughStub().userId
         UserStepsHelper.saveTodaySteps(app, 3000)
-        val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         b = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().mDataBinding
     }

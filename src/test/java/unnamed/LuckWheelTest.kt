@@ -40,8 +40,9 @@ class LuckWheelTest {
         stubUser.day = LocalDate.now()
         stubUser.daily["luck"] = used
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.selectTab(2)
         val wheel = activity.supportFragmentManager.fragments.filterIsInstance<LuckWheelFragment>().single()
-        waitFor { button(wheel).text.isNotEmpty() }
+        waitFor { button(wheel).text.toString() != "抽奖" }
         return wheel
     }
 
