@@ -35,14 +35,14 @@ class LuckWheelTest {
 
     private val stubUser get() = StubServer.users.values.single()
 
-    /** The wheel tab after today's [used] draws, once its counts have loaded. */
+    /** The wheel tab, opened from the tab bar after today's [used] draws. */
     private fun open(used: Long = 0): LuckWheelFragment {
         stubUser.day = LocalDate.now()
         stubUser.daily["luck"] = used
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val wheel = activity.supportFragmentManager.fragments.filterIsInstance<LuckWheelFragment>().single()
-        waitFor { button(wheel).text.isNotEmpty() }
-        return wheel
+        activity.mDataBinding.tabContainer.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<LuckWheelFragment>().single()
     }
 
     private fun button(wheel: LuckWheelFragment) = wheel.mDataBinding.tvDesItem8
@@ -64,7 +64,7 @@ class LuckWheelTest {
     fun aSpinLandsOnTheStubsSlotAndCreditsItsReward() {
         val wheel = open()
         assertEquals(slots, (0..7).map { slot(wheel, it).findViewById<TextView>(R.id.tv_des_item0).text.toString() })
-        assertEquals("剩余3次", button(wheel).text.toString())
+        waitFor { button(wheel).text.toString() == "剩余3次" }
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
         waitFor { button(wheel).text.toString() == "剩余2次" && stubUser.pendingDraw == null }
         val lit = (0..7).single { slot(wheel, it).findViewById<View>(R.id.iv_luck).visibility == View.VISIBLE }
@@ -81,7 +81,7 @@ class LuckWheelTest {
     @Test
     fun withNoDrawsLeftAVideoGivesOneMoreThenTheWaitCountsDown() {
         val wheel = open(used = 3)
-        assertEquals("获取次数", button(wheel).text.toString())
+        waitFor { button(wheel).text.toString() == "获取次数" }
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
         assertEquals("剩余1次", button(wheel).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -91,13 +91,21 @@ class LuckWheelTest {
     }
 
     @Test
+    fun theWheelShortcutSpinsOnceTheCountsLoad() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().selectToolsTab()
+        waitFor { stubUser.d("luck") == 1L && stubUser.pendingDraw == null }
+    }
+
+    @Test
     fun todaysLimitReachedSaysUsedUp() {
-        assertEquals("次数已用完", button(open(used = 10)).text.toString())
+        val wheel = open(used = 10)
+        waitFor { button(wheel).text.toString() == "次数已用完" }
     }
 
     @Test
     fun loadEarnGoldPostsTheEarnTabsEvent() {
         val wheel = open()
+        waitFor { button(wheel).text.toString() == "剩余3次" }
         val got = ArrayList<EarnGoldBean?>()
         val subscriber = object {
             @Subscribe
