@@ -1,10 +1,13 @@
 package unnamed
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.EarnGoldBean
+import com.jallenia.walke.service.StepService
 import com.jallenia.walke.ui.main.MainActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
@@ -28,6 +32,9 @@ class LuckWheelTest {
     @Before
     fun login() {
         loginThroughStub()
+        val app = RuntimeEnvironment.getApplication()
+        val steps = Robolectric.setupService(StepService::class.java).onBind(Intent())
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), steps)
     }
 
     @After
