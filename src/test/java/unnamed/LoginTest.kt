@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.time.Duration
@@ -42,11 +41,6 @@ class LoginTest {
 
     @After
     fun stop() = StubServer.stop()
-
-    private fun click(activity: Activity, id: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        activity.findViewById<View>(id).performClick()
-    }
 
     private fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
 

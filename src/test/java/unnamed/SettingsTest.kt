@@ -19,10 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -31,11 +29,6 @@ class SettingsTest {
 
     @After
     fun stop() = StubServer.stop()
-
-    private fun click(activity: Activity, id: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        activity.findViewById<View>(id).performClick()
-    }
 
     private fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
 

@@ -1,8 +1,10 @@
 package unnamed
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.jallenia.walke.service.StepService
 import com.jallenia.base.data.bean.UserInfoBean
 import com.jallenia.base.data.net.baseUrl
@@ -12,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.StubServer
+import java.time.Duration
 
 /**
  * Starts the backend stub on a free port and logs a new user in through it, as the phone login does.
@@ -38,4 +42,10 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("timed out", done())
+}
+
+/** Taps view [id] of [activity] past the click debounce window. */
+fun click(activity: Activity, id: Int) {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+    activity.findViewById<View>(id).performClick()
 }
