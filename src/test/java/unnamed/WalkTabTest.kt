@@ -109,5 +109,7 @@ class WalkTabTest {
             view.performClick()
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
+        collect.getChildAt(0).performClick()
+        assertEquals(1, activity.mDataBinding.viewPager.currentItem)
     }
 }
