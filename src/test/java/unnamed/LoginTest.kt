@@ -34,10 +34,7 @@ class LoginTest {
     private val phone = "13800001111"
 
     @Before
-    fun start() {
-        Utils.init(app)
-        baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
-    }
+    fun start() = startStub()
 
     @After
     fun stop() = StubServer.stop()

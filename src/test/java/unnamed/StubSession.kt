@@ -18,16 +18,21 @@ import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.StubServer
 import java.time.Duration
 
+/** Starts the backend stub on a free port and points the app at it. */
+fun startStub() {
+    Utils.init(RuntimeEnvironment.getApplication())
+    baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
+}
+
 /**
  * Starts the backend stub on a free port and logs a new user in through it, as the phone login does.
  * The walk tab then binds StepService: Robolectric hands that binding the real service's binder.
  */
 fun loginThroughStub(phone: String = "13800000000"): UserInfoBean = runBlocking {
+    startStub()
     val app = RuntimeEnvironment.getApplication()
-    Utils.init(app)
     val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
-    baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
     val map = hashMapOf("mobile" to phone)
     getApi().sendCode(map)
     map["code"] = StubServer.codes.getValue(phone)

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.csxm.firewalk.R
-import com.jallenia.base.data.net.baseUrl
 import com.jallenia.lib.activity.CurrencyActivity
 import com.jallenia.lib.activity.TodayGasPriceActivity
 import com.jallenia.tools.activity.TranslateLibActivity
@@ -34,10 +33,7 @@ class ToolPagesTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() {
-        Utils.init(app)
-        baseUrl = "http://127.0.0.1:${StubServer.start(0)}/"
-    }
+    fun start() = startStub()
 
     @After
     fun stop() = StubServer.stop()
