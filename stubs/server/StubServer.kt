@@ -83,7 +83,6 @@ object StubServer {
     var now: () -> LocalDateTime = { LocalDateTime.now() }
     var base = ""
 
-    private const val LATEST_VERSION = "1.0.0"
     private const val MAX_LUCK = 10L
     private const val MAX_GUAGUA = 10L
     private val SIGN = intArrayOf(666, 888, 1888, 2888, 3888, 5888, 8888)
@@ -288,12 +287,6 @@ object StubServer {
         route("user/info") { user.info }
         route("user/logout") { sessions.remove(user.info.userId); null }
         route("user/cancel") { user.info.userId.let { sessions.remove(it); users.remove(it) }; null }
-        route("app/update") {
-            val mine = this["versionName"].split('.').map { it.toIntOrNull() ?: 0 }
-            val newer = LATEST_VERSION.split('.').map { it.toInt() }.zip(mine).firstOrNull { it.first != it.second }
-            UpdateAppBean(if (newer != null && newer.first > newer.second) 1 else 0, LATEST_VERSION)
-        }
-
         route("earn/info") {
             val u = user
             // The streak counts today (signed or to be signed); point is today's sign-in reward.
@@ -367,14 +360,6 @@ object StubServer {
             u.kept["fragment"] = minOf(100L, (u.kept["fragment"] ?: 0L) + draw.receiveMobileFragment)
             u.credit(draw.receivePoint)
         }
-        route("luck/add") {
-            val u = user
-            val info = luckInfo(u)
-            if (info.remainNumber >= info.todayLeftNumber) refuse("今日次数已用完")
-            u.add("luckAdd")
-            luckInfo(u)
-        }
-
         route("walk/random") {
             val u = user
             List(4) { i ->

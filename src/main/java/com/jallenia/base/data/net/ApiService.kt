@@ -14,7 +14,6 @@ interface ApiService {
     @POST("user/info") suspend fun getUserInfo(@Body map: HashMap<String, String>): BaseResponse<UserInfoBean>
     @POST("user/logout") suspend fun logout(@Body map: HashMap<String, String>): BaseResponse<Any?>
     @POST("user/cancel") suspend fun cancelAccount(@Body map: HashMap<String, String>): BaseResponse<Any?>
-    @POST("app/update") suspend fun checkUpdate(@Body map: HashMap<String, String>): BaseResponse<UpdateAppBean>
 
     @POST("earn/info") suspend fun getEarnGoldInfo(@Body map: HashMap<String, String>): BaseResponse<EarnGoldBean>
     @POST("earn/sign") suspend fun signReward(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
@@ -30,7 +29,6 @@ interface ApiService {
     @POST("luck/info") suspend fun getLuckInfo(@Body map: HashMap<String, String>): BaseResponse<LuckBean>
     @POST("luck/spin") suspend fun spinLuck(@Body map: HashMap<String, String>): BaseResponse<LuckDrawBean>
     @POST("luck/receive") suspend fun receiveLuck(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
-    @POST("luck/add") suspend fun addLuckNum(@Body map: HashMap<String, String>): BaseResponse<LuckBean>
 
     @POST("walk/random") suspend fun getRandomData(@Body map: HashMap<String, String>): BaseResponse<List<RandomDataBean>>
     @POST("walk/randomReceive") suspend fun receiveRandom(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
