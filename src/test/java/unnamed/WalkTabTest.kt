@@ -3,6 +3,8 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
@@ -94,8 +96,17 @@ class WalkTabTest {
         awaitMain { b.tvTopGold3.visibility == View.GONE }
         assertEquals(600 + bubble, stubPoint())
 
+        // Every text the countdown shows is kept, so a busy machine that runs two ticks in one idle
+        // still shows its first one.
+        val shown = mutableListOf<String>()
+        b.tvDownload.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { shown += s.toString() }
+        })
         EventBus.getDefault().post(StartDoubleEvent(125))
-        awaitMain { b.tvDownload.text == "02:04" }
+        awaitMain { shown.isNotEmpty() }
+        assertEquals("02:04", shown.first())
     }
 
     @Test
