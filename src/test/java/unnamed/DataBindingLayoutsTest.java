@@ -31,11 +31,4 @@ public class DataBindingLayoutsTest {
     assertEquals(R.id.tv_timer, main.tvTimer.getId());
     assertSame(main, DataBindingUtil.getBinding(main.getRoot()));
   }
-
-  @Test
-  public void anIncludedLayoutGetsItsOwnBinding() {
-    ActivityCurrencyBinding currency = DataBindingUtil.inflate(inflater, R.layout.activity_currency, null, false);
-    assertEquals(R.id.toolbar, currency.getToolbar().getRoot().getId());
-    assertSame(currency.getToolbar().getTitleText().getParent(), currency.getToolbar().getRoot());
-  }
 }

@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +107,11 @@ class EarnGoldTabTest {
         awaitMain { row("首次提现", R.id.rv_newbie_task).text == "领取" }
         row("首次提现", R.id.rv_newbie_task).performClick()
         awaitMain { ShadowToast.getTextOfLatestToast() == "任务未完成" }
+
+        // No server: the network message.
+        StubServer.stop()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        row("首次提现", R.id.rv_newbie_task).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "当前网络不稳定，请重新操作" }
     }
 }

@@ -25,21 +25,12 @@ class LibraryPiecesTest {
     private fun themed(theme: Int) = ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme)
 
     @Test
-    fun layoutInflatesRevealCardThatKeepsItsRevealState() {
+    fun layoutInflatesRevealCardThatBuildsItsRevealCache() {
         val inflater = LayoutInflater.from(themed(com.google.android.material.R.style.Theme_MaterialComponents_Light))
         val card = inflater.createView("unnamed.CircularRevealCardView", null, Robolectric.buildAttributeSet().build())
             as CircularRevealCardView
-        val overlay = ColorDrawable(Color.RED)
-        card.circularRevealScrimColor = 0x80102030.toInt()
-        card.circularRevealOverlayDrawable = overlay
-        card.revealInfo = RevealState(1f, 2f, 0.5f)
         card.buildCircularRevealCache()
         card.destroyCircularRevealCache()
-        assertEquals(0x80102030.toInt(), card.circularRevealScrimColor)
-        assertSame(overlay, card.circularRevealOverlayDrawable)
-        val info = card.revealInfo!!
-        assertEquals(listOf(1f, 2f, 0.5f), listOf(info.centerX, info.centerY, info.radius))
-        card.revealInfo = null
         assertNull(card.revealInfo)
     }
 

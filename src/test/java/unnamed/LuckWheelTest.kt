@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,23 +49,16 @@ class LuckWheelTest {
     private fun slot(wheel: LuckWheelFragment, i: Int) = wheel.mDataBinding.luck.findViewById<View>(
         intArrayOf(R.id.rl_item0, R.id.rl_item1, R.id.rl_item2, R.id.rl_item3, R.id.rl_item4, R.id.rl_item5, R.id.rl_item6, R.id.rl_item7)[i])
 
-    /** Runs the main looper, animations included, until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
+    /** How far the main looper's clock moves each round while waiting, so the spin animation runs. */
+    private val frame = Duration.ofMillis(50)
 
     @Test
     fun aSpinLandsOnTheStubsSlotAndCreditsItsReward() {
         val wheel = open()
         assertEquals(slots, (0..7).map { slot(wheel, it).findViewById<TextView>(R.id.tv_des_item0).text.toString() })
-        waitFor { button(wheel).text.toString() == "剩余3次" }
+        awaitMain(frame) { button(wheel).text.toString() == "剩余3次" }
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
-        waitFor { button(wheel).text.toString() == "剩余2次" && stubUser.pendingDraw == null }
+        awaitMain(frame) { button(wheel).text.toString() == "剩余2次" && stubUser.pendingDraw == null }
         val lit = (0..7).single { slot(wheel, it).findViewById<View>(R.id.iv_luck).visibility == View.VISIBLE }
         val number = slots[lit].filter(Char::isDigit).toInt()
         if (slots[lit].startsWith("金币")) {
@@ -81,31 +73,31 @@ class LuckWheelTest {
     @Test
     fun withNoDrawsLeftAVideoGivesOneMoreThenTheWaitCountsDown() {
         val wheel = open(used = 3)
-        waitFor { button(wheel).text.toString() == "获取次数" }
+        awaitMain(frame) { button(wheel).text.toString() == "获取次数" }
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
         assertEquals("剩余1次", button(wheel).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
-        waitFor { Regex("(01:00|00:5\\d) 后可抽奖").matches(button(wheel).text) }
+        awaitMain(frame) { Regex("(01:00|00:5\\d) 后可抽奖").matches(button(wheel).text) }
         assertEquals(6, 10 - stubUser.daily.getValue("luck").toInt())
     }
 
     @Test
     fun theWheelShortcutSpinsOnceTheCountsLoad() {
         Robolectric.buildActivity(MainActivity::class.java).setup().get().selectToolsTab()
-        waitFor { stubUser.d("luck") == 1L && stubUser.pendingDraw == null }
+        awaitMain(frame) { stubUser.d("luck") == 1L && stubUser.pendingDraw == null }
     }
 
     @Test
     fun todaysLimitReachedSaysUsedUp() {
         val wheel = open(used = 10)
-        waitFor { button(wheel).text.toString() == "次数已用完" }
+        awaitMain(frame) { button(wheel).text.toString() == "次数已用完" }
     }
 
     @Test
     fun loadEarnGoldPostsTheEarnTabsEvent() {
         val wheel = open()
-        waitFor { button(wheel).text.toString() == "剩余3次" }
+        awaitMain(frame) { button(wheel).text.toString() == "剩余3次" }
         val got = ArrayList<EarnGoldBean?>()
         val subscriber = object {
             @Subscribe
@@ -113,7 +105,7 @@ class LuckWheelTest {
         }
         EventBus.getDefault().register(subscriber)
         LuckPresenter().loadEarnGold(wheel.requireActivity(), EarnGoldHandler)
-        waitFor { got.isNotEmpty() }
+        awaitMain(frame) { got.isNotEmpty() }
         EventBus.getDefault().unregister(subscriber)
         assertEquals(4, got.single()!!.newbieTaskList.size)
     }

@@ -39,11 +39,14 @@ fun loginThroughStub(phone: String = "13800000000"): UserInfoBean = runBlocking 
     getApi().login(map).data.also { UserInfoHelper.saveUserBean(it.userId, it) }
 }
 
-/** Runs the main looper until [done] holds (server calls answer on another thread). */
-fun awaitMain(done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds (server calls answer on another thread); a [step] moves its
+ * clock on that much each round, so animations run.
+ */
+fun awaitMain(step: Duration = Duration.ZERO, done: () -> Boolean) {
     val until = System.currentTimeMillis() + 10_000
     while (!done() && System.currentTimeMillis() < until) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(step)
         Thread.sleep(10)
     }
     assertTrue("timed out", done())
