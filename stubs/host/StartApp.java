@@ -38,20 +38,9 @@ public class StartApp {
     Intent intent = new Intent().setClassName("com.csxm.firewalk", name.contains(".") ? name : find(name));
     Activity activity = null;
     for (int hop = 0; intent != null && hop < 3; hop++) {
-      Class<? extends Activity> type;
-      try {
-        type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      } catch (ClassNotFoundException e) {
-        System.out.println("Screen not ready: " + intent.getComponent().getClassName() + " does not exist yet.");
-        break;
-      }
-      try {
-        activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-      } catch (RuntimeException | LinkageError e) {
-        System.out.println("Screen not ready: " + type.getName() + " failed to start: " + e);
-        break;
-      }
+      Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      activity = Robolectric.buildActivity(type, intent).setup().get();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
       System.out.println("Started " + type.getName());
       Intent next = shadowOf(activity).getNextStartedActivity();
       intent = next != null && next.getComponent() != null && activity.isFinishing() ? next : null;

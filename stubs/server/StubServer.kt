@@ -69,7 +69,7 @@ class Req(val p: Map<String, String>, private val uid: String) {
 }
 
 private class Task(val id: String, val type: Int, val title: String, val point: Int, val newbie: Boolean)
-private class Idiom(val one: String, val two: String, val answer: String, val options: List<String>)
+private class Idiom(val one: String, val two: String, val answer: String)
 
 object StubServer {
     private val gson = Gson()
@@ -86,8 +86,8 @@ object StubServer {
     private const val MAX_LUCK = 10L
     private const val MAX_GUAGUA = 10L
     private val SIGN = intArrayOf(666, 888, 1888, 2888, 3888, 5888, 8888)
-    private val STORM = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
-    private val TREASURE = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
+    /** The points of each seize-gold (storm) stage and of each treasure box, in order. */
+    private val STAGE_POINTS = intArrayOf(600, 1000, 2000, 3000, 5000, 7000, 10000)
     private val TURNTABLE = listOf(
         AppConfig.TurntableDrawParams(1, 1000, 0.3, 0.96), AppConfig.TurntableDrawParams(2, 1, 0.3, 0.0),
         AppConfig.TurntableDrawParams(1, 2000, 0.1, 0.02), AppConfig.TurntableDrawParams(2, 2, 0.15, 0.0),
@@ -101,11 +101,11 @@ object StubServer {
     )
     private val CLOCK = listOf("早起打卡", "早睡打卡", "刮刮卡", "大转盘", "成语猜谜").mapIndexed { i, t -> Task("clock$i", i + 1, t, 100, false) }
     private val IDIOMS = listOf(
-        Idiom("画蛇添_", "_智多谋", "足", listOf("足", "脚", "手", "尾")),
-        Idiom("一_当先", "_到成功", "马", listOf("牛", "马", "羊", "鸟")),
-        Idiom("_心一意", "_举两得", "一", listOf("三", "二", "一", "十")),
-        Idiom("对牛弹_", "_棋书画", "琴", listOf("琴", "曲", "歌", "笛")),
-        Idiom("守株待_", "_死狐悲", "兔", listOf("鸟", "鱼", "兔", "鹿")),
+        Idiom("画蛇添_", "_智多谋", "足"),
+        Idiom("一_当先", "_到成功", "马"),
+        Idiom("_心一意", "_举两得", "一"),
+        Idiom("对牛弹_", "_棋书画", "琴"),
+        Idiom("守株待_", "_死狐悲", "兔"),
     )
     /** Price of 92-octane per province; the other grades are computed from it. */
     private val FUEL = linkedMapOf("北京" to 7.89, "上海" to 7.85, "广东" to 7.90, "浙江" to 7.86,
@@ -284,7 +284,6 @@ object StubServer {
             u.info.bindWechat = 1
             login(u)
         }
-        route("user/info") { user.info }
         route("user/logout") { sessions.remove(user.info.userId); null }
         route("user/cancel") { user.info.userId.let { sessions.remove(it); users.remove(it) }; null }
         route("earn/info") {
@@ -390,12 +389,12 @@ object StubServer {
             val u = user
             val stage = (u.kept["storm"] ?: 0L).toInt()
             if (this["action"] != "open") return@route StormBean(stage)
-            if (stage >= STORM.size) refuse("已通关")
+            if (stage >= STAGE_POINTS.size) refuse("已通关")
             if (u.d("storm") > 0) refuse("今日已领取，明天再来")
             u.add("storm")
             u.kept["storm"] = stage + 1L
-            val g = u.credit(boost(u, STORM[stage]))
-            StormBean(stage + 1, g.receivePoint, g.point, g.money)
+            val g = u.credit(boost(u, STAGE_POINTS[stage]))
+            StormBean(stage + 1, g.point, g.money)
         }
         route("walk/double") {
             val u = user
@@ -447,7 +446,7 @@ object StubServer {
         route("idiom/detail") {
             val n = int("number").coerceAtLeast(1)
             val q = IDIOMS[(n - 1) % IDIOMS.size]
-            IdiomGuessDetail(0, null, if ((user.kept["idiom"] ?: 0L) < 1) 1 else 0, n, n, q.one, q.two, q.options)
+            IdiomGuessDetail(0, null, if ((user.kept["idiom"] ?: 0L) < 1) 1 else 0, n, n, q.one, q.two)
         }
         route("idiom/answer") {
             val u = user
@@ -467,11 +466,11 @@ object StubServer {
         route("treasure/open") {
             val u = user
             val stage = u.d("treasure").toInt()
-            if (stage >= TREASURE.size) refuse("宝箱已全部开启")
+            if (stage >= STAGE_POINTS.size) refuse("宝箱已全部开启")
             if (p["index"] != null && int("index") != stage) refuse("请按顺序开启宝箱")
             u.add("treasure")
-            val g = u.credit(TREASURE[stage])
-            TreasureBean(stage + 1, TREASURE[stage] / 10000f, g.point, g.money)
+            val g = u.credit(STAGE_POINTS[stage])
+            TreasureBean(stage + 1, g.point, g.money)
         }
 
         route("lib/oilPrice") {

@@ -9,7 +9,6 @@ data class IdiomGuessDetail(
     var number: Int = 0,
     var idiomOne: String = "",
     var idiomTwo: String = "",
-    var options: List<String> = emptyList(),
     var point: Int = 0,
     var doublePointSecret: String = "",
 )

@@ -1,4 +1,4 @@
 package com.jallenia.base.data.bean
 
 /** The update check: [status] 1 when a newer version is out. */
-data class UpdateAppBean(var status: Int = 0, var versionName: String = "", var url: String = "")
+data class UpdateAppBean(var status: Int = 0)

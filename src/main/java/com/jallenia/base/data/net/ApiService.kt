@@ -11,12 +11,10 @@ interface ApiService {
     @POST("user/sendCode") suspend fun sendCode(@Body map: HashMap<String, String>): BaseResponse<Any?>
     @POST("user/login") suspend fun login(@Body map: HashMap<String, String>): BaseResponse<UserInfoBean>
     @POST("user/wxLogin") suspend fun wxLogin(@Body map: HashMap<String, String>): BaseResponse<UserInfoBean>
-    @POST("user/info") suspend fun getUserInfo(@Body map: HashMap<String, String>): BaseResponse<UserInfoBean>
     @POST("user/logout") suspend fun logout(@Body map: HashMap<String, String>): BaseResponse<Any?>
     @POST("user/cancel") suspend fun cancelAccount(@Body map: HashMap<String, String>): BaseResponse<Any?>
 
     @POST("earn/info") suspend fun getEarnGoldInfo(@Body map: HashMap<String, String>): BaseResponse<EarnGoldBean>
-    @POST("earn/sign") suspend fun signReward(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
     @POST("earn/sign") suspend fun getSigin(@Query("userId") userId: Int, @Query("taskId") taskId: Any): BaseResponse<GetGoldBean>
     @POST("earn/double") suspend fun receiveDoublePoint(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
     @POST suspend fun startSport(@Url key: String, @Body map: HashMap<String, String>): BaseResponse<String>
