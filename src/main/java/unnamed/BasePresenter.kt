@@ -1,6 +1,8 @@
 package unnamed
 
+import com.jallenia.base.data.net.BaseResponse
 import com.jallenia.base.data.net.Result
+import com.jallenia.base.data.net.execute
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,4 +31,25 @@ open class BasePresenter<V> {
         }
         success(result)
     }
+
+    /** Runs [call]: its data goes to [onSuccess]; a refusal shows the server's message, no answer [NETWORK_ERROR], and both run [onFail]. */
+    fun <T> request(call: suspend () -> BaseResponse<T>, onFail: () -> Unit = {}, onSuccess: suspend (T) -> Unit): Job = launch(
+        block = { execute(call) },
+        success = {
+            when (it) {
+                is Result.Success -> onSuccess(it.data)
+                is Result.Failure -> {
+                    ToastUtil.showToast(it.errorMsg)
+                    onFail()
+                }
+            }
+        },
+        error = {
+            ToastUtil.showToast(NETWORK_ERROR)
+            onFail()
+        },
+    )
 }
+
+/** The message of a server call that got no answer. */
+const val NETWORK_ERROR = "当前网络不稳定，请重新操作"

@@ -10,22 +10,19 @@ class ClockInPresenter : BasePresenter<BaseView<*>>() {
     private var info: ClockInInfoBean? = null
 
     fun fetchInfo(activity: Activity, onSuccess: (ClockInInfoBean) -> Unit) =
-        request(activity, { getApi().getClockInInfo(HashMap()) }, {
+        request({ getApi().getClockInInfo(HashMap()) }) {
             info = it
             onSuccess(it)
-        })
+        }
 
     /** Clocks in the open window: the gold goes to the saved user, and the window counts as clocked in until the next one opens. */
     fun clockIn(activity: Activity, onSuccess: () -> Unit) =
-        request(activity, { getApi().clockIn(HashMap()) }, { gold ->
-            val user = UserInfoHelper.getUserInfo(activity)
-            user.point = gold.point
-            user.money = gold.money
-            UserInfoHelper.saveUserInfo(activity, user)
+        request({ getApi().clockIn(HashMap()) }) { gold ->
+            UserInfoHelper.saveGold(gold.point, gold.money)
             ClockInHelper.saveClockedIn(info?.timeSlot ?: 0)
             ToastUtil.showToast("打卡成功，获得${gold.receivePoint}金币")
             onSuccess()
-        })
+        }
 }
 
 /** The clock-in state kept on the device: whether rewards are off, and until when the current window is clocked in. */

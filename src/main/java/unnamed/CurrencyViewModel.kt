@@ -6,16 +6,14 @@ import androidx.lifecycle.ViewModel
 import com.csxm.firewalk.R
 import com.jallenia.lib.model.RateBean
 import com.jallenia.lib.net.getApiLib
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 
 /** A currency the exchange page offers: its flag, name and ISO code. */
 data class Currency(val icon: Int, val name: String, val code: String)
 
 /** The exchange page's currencies and the rate between the chosen pair, from the server. */
 class CurrencyViewModel : ViewModel() {
-    private val scope = MainScope()
+    private val presenter = BasePresenter<BaseView<*>>()
     private val rate = MutableLiveData<RateBean>()
     private var from = "CNY"
     private var to = "USD"
@@ -34,12 +32,8 @@ class CurrencyViewModel : ViewModel() {
     fun requestRate(from: String, to: String) {
         this.from = from
         this.to = to
-        scope.launch {
-            runCatching { getApiLib().exchangeRate(hashMapOf("from" to from, "to" to to)) }
-                .onSuccess { if (it.code == 200) rate.value = it.data else ToastUtil.show(it.msg) }
-                .onFailure { ToastUtil.show("网络错误，请稍后重试") }
-        }
+        presenter.request({ getApiLib().exchangeRate(hashMapOf("from" to from, "to" to to)) }) { rate.value = it }
     }
 
-    override fun onCleared() = scope.cancel()
+    override fun onCleared() = presenter.scope.cancel()
 }

@@ -229,10 +229,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
     private suspend fun signReward(): Result<GetGoldBean> = execute { getApi().getSigin(UserSession.userId.toInt(), TaskId.TaskSignin) }.also {
         if (it is Result.Success) {
             PreferenceUtil.saveData("sign:lastDate", DateHelper.today())
-            val user = UserManager.getUser(UserKeys.Current.user())
-            user.point = it.data.point
-            user.money = it.data.money
-            UserManager.saveUser(UserKeys.Current.user(), user)
+            UserInfoHelper.saveGold(it.data.point, it.data.money)
         }
     }
 

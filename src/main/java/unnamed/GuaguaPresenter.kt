@@ -29,11 +29,7 @@ class GuaguaPresenter : BasePresenter<BaseView<*>>() {
             success = {
                 when {
                     it is Result.Success->{
-                        with(UserInfoHelper.getUserBean(UserSession.userId)) {
-                            point = it.data.point
-                            money = it.data.money
-                            UserInfoHelper.saveUserBean(UserSession.userId, this)
-                        }
+                        UserInfoHelper.saveGold(it.data.point, it.data.money)
                         onSuccess(it.data)
                     }
                 }

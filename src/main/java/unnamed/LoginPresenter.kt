@@ -2,35 +2,26 @@ package unnamed
 
 import android.app.Activity
 import com.jallenia.base.data.bean.UserInfoBean
-import com.jallenia.base.data.net.BaseResponse
-import com.jallenia.base.data.net.Result
-import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 
 /** Login by SMS code or WeChat: the server's user becomes the saved record and the session. */
 class LoginPresenter : BasePresenter<BaseView<*>>() {
 
     fun sendCode(activity: Activity, phone: String, onSent: () -> Unit) =
-        call({ getApi().sendCode(hashMapOf("mobile" to phone)) }) { onSent() }
+        request({ getApi().sendCode(hashMapOf("mobile" to phone)) }) { onSent() }
 
     fun login(activity: Activity, phone: String, code: String, onLogin: () -> Unit) =
-        call({ getApi().login(hashMapOf("mobile" to phone, "code" to code)) }) {
+        request({ getApi().login(hashMapOf("mobile" to phone, "code" to code)) }) {
             save(it)
             onLogin()
         }
 
     /** Logs in, or binds WeChat to the logged-in user, with the code of WeChat's authorisation. */
     fun wxLogin(code: String, onLogin: () -> Unit) =
-        call({ getApi().wxLogin(hashMapOf("code" to code)) }) {
+        request({ getApi().wxLogin(hashMapOf("code" to code)) }) {
             save(it)
             onLogin()
         }
 
     private fun save(user: UserInfoBean) = UserInfoHelper.saveUserBean(user.userId, user)
-
-    private fun <T> call(request: suspend () -> BaseResponse<T>, onSuccess: (T) -> Unit) = launch(
-        block = { execute(request) },
-        success = { if (it is Result.Success) onSuccess(it.data) else ToastUtil.show((it as Result.Failure).errorMsg) },
-        error = { ToastUtil.show("网络错误，请稍后重试") },
-    )
 }

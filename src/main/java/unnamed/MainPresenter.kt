@@ -2,9 +2,6 @@ package unnamed
 
 import android.app.Activity
 import com.jallenia.base.data.bean.RandomDataBean
-import com.jallenia.base.data.net.BaseResponse
-import com.jallenia.base.data.net.Result
-import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 
 /** The walk tab's server calls: top bubbles, seize-gold stages, double gold, step exchange and the withdraw check. */
@@ -76,10 +73,7 @@ class MainPresenter(fragment: MainFragment) : BasePresenter<BaseView<*>>() {
 
     /** Keeps the new totals in the user record and hands the earn tab its fresh data. */
     private fun earned(point: Int, money: Float) {
-        val info = UserInfoHelper.getUserInfo(Utils.app)
-        info.point = point
-        info.money = money
-        UserInfoHelper.saveUserInfo(Utils.app, info)
+        UserInfoHelper.saveGold(point, money)
         request({ getApi().getEarnGoldInfo(HashMap()) }) { listener.onEarnGold(it) }
     }
 
@@ -87,11 +81,4 @@ class MainPresenter(fragment: MainFragment) : BasePresenter<BaseView<*>>() {
         if (activity == null) return
         if (LoginChecker.isLogin()) block(activity) else (activity as? BaseActivity)?.showLoginDialog(true)
     }
-
-    private fun <T> request(call: suspend () -> BaseResponse<T>, onSuccess: (T) -> Unit) = launch({ execute(call) }, { result ->
-        when (result) {
-            is Result.Success -> onSuccess(result.data)
-            is Result.Error -> ToastUtil.showToast(result.message)
-        }
-    }, { ToastUtil.showToast("请求错误，请检查网络") })
 }

@@ -2,8 +2,6 @@ package unnamed
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.jallenia.base.data.net.Result
-import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 
 /** The treasure boxes: the stage (boxes opened) comes from the server, which opens a box after the reward video. */
@@ -12,25 +10,15 @@ class RemovePresenter : BasePresenter<BaseView<*>>() {
 
     fun observeStage(owner: LifecycleOwner, onStage: (Int) -> Unit) {
         stage.observe(owner, onStage)
-        launch({ execute { getApi().getTreasureStage(HashMap()) } }, {
-            if (it is Result.Success) stage.value = it.data.stage
-            if (it is Result.Failure) ToastUtil.showToast(it.errorMsg)
-        }, { ToastUtil.showToast("当前网络不稳定，请重新操作") })
+        request({ getApi().getTreasureStage(HashMap()) }) { stage.value = it.stage }
     }
 
     fun showAd(activity: ActivityHelper<*, *>, index: Int, onOpened: () -> Unit) {
         activity.showAd {
-            launch({ execute { getApi().openTreasure(hashMapOf("index" to index.toString())) } }, {
-                if (it is Result.Success) {
-                    with(UserInfoHelper.getUserBean(UserSession.userId)) {
-                        point = it.data.point
-                        money = it.data.money
-                        UserInfoHelper.saveUserBean(UserSession.userId, this)
-                    }
-                    onOpened()
-                }
-                if (it is Result.Failure) ToastUtil.showToast(it.errorMsg)
-            }, { ToastUtil.showToast("当前网络不稳定，请重新操作") })
+            request({ getApi().openTreasure(hashMapOf("index" to index.toString())) }) {
+                UserInfoHelper.saveGold(it.point, it.money)
+                onOpened()
+            }
         }
     }
 }

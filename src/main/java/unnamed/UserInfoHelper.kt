@@ -44,6 +44,10 @@ object UserInfoHelper {
 
     fun saveUserInfo(context: Context, info: UserInfoBean) = saveUserBean(info.userId, info)
 
+    /** Keeps the current user's new gold totals, as a reward's answer gives them. */
+    fun saveGold(point: Int, money: Float) =
+        saveUserBean(UserSession.userId, getUserBean(UserSession.userId).also { it.point = point; it.money = money })
+
     fun getUserId(context: Context): String = UserSession.userId
 
     fun getUserInfoStr(context: Context): String = gson.toJson(getUserInfo(context))
