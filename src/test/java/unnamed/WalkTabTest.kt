@@ -90,7 +90,7 @@ class WalkTabTest {
         awaitMain { des.text == "已领" }
         assertEquals(1 to 600, MainFragment.stage to stubPoint())
 
-        awaitMain { b.tvTopGold3.visibility == View.VISIBLE }
+        awaitMain { b.tvTopGold3.isShown && b.ivTopTurntable.isShown }
         val bubble = b.tvTopGold3.text.toString().toInt()
         b.tvTopGold3.performClick()
         awaitMain { b.tvTopGold3.visibility == View.GONE }
