@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -49,7 +48,8 @@ public class LineChartView extends View implements View.OnTouchListener {
     /**
      * Maps a data value to a canvas y coordinate. Negative values return -1, which the drawing
      * loops treat as "no point". Below maxValue, maxValue sits one ySpacing above chartBottom:
-     * maxValue 100, ySpacing 50 and value 40 give chartBottom - 20.
+     * maxValue 100, ySpacing 50 and value 40 give chartBottom - 20. Values from maxValue up continue
+     * from that row.
      */
     private int toPixelY(float value) {
 
@@ -68,7 +68,7 @@ public class LineChartView extends View implements View.OnTouchListener {
                 return style.chartBottom
                         - new BigDecimal(value).divide(maxValue, new MathContext(4, RoundingMode.HALF_EVEN)).multiply(pixelsPerValue).intValue();
             else
-                return style.chartBottom - new BigDecimal(value).subtract(maxValue).divide(valueRange, new MathContext(4, RoundingMode.HALF_EVEN))
+                return style.chartBottom - style.ySpacing - new BigDecimal(value).subtract(maxValue).divide(valueRange, new MathContext(4, RoundingMode.HALF_EVEN))
                         .multiply(new BigDecimal(style.yAxisTop - style.ySpacing)).intValue();
 
         } catch (Exception e) {
@@ -206,14 +206,6 @@ public class LineChartView extends View implements View.OnTouchListener {
                     if (dataValues[i] != -1) {
                         // showEndLabel is a field, so this state carries across draws.
                         showEndLabel = true;
-                        Path p = new Path();
-                        p.moveTo((i - 1) * style.xSpacing + startX, style.chartBottom);
-
-                        p.lineTo(i * style.xSpacing + startX, style.chartBottom - 10);
-
-                        p.lineTo(i * style.xSpacing + startX, toPixelY(dataValues[i]));
-                        p.lineTo((i - 1) * style.xSpacing + startX, toPixelY(dataValues[i - 1]));
-                        p.close();
                         canvas.drawCircle(i * style.xSpacing + startX, y, 0, style.dotPaint);
 
 
