@@ -102,8 +102,7 @@ class StepService : Service(), SensorEventListener {
     }
 
     private fun showStepNotification() {
-        // The notification is rebuilt at most once per 30 s. The stamp below is refreshed on every
-        // call, so the window counts from the last call, not the last post.
+        // The notification is rebuilt at most once per 30 s, counted from the last post.
         if (System.currentTimeMillis() - lastNotifyTime >= 30_000L) {
             if (!::notificationUtils.isInitialized) {
                 notificationUtils = NotificationUtils(this)
@@ -126,8 +125,8 @@ class StepService : Service(), SensorEventListener {
             notification = notificationUtils.createNotification(contentTitle, contentText, pendingIntent)
             val manager = notificationUtils.getManager()
             manager.notify(110, notification)
+            lastNotifyTime = System.currentTimeMillis()
         }
-        lastNotifyTime = System.currentTimeMillis()
     }
 
     override fun onSensorChanged(event: SensorEvent) {

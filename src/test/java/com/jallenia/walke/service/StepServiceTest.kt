@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
 import unnamed.getTodaySteps
 import unnamed.saveTodaySteps
 
@@ -31,15 +32,19 @@ class StepServiceTest {
         val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
         sensors.addSensor(counter)
         saveTodaySteps(app, 120)
-        val binder = Robolectric.buildService(StepService::class.java).create().get().onBind(Intent())
+        val service = Robolectric.buildService(StepService::class.java).create().get()
+        val binder = service.onBind(Intent())
         val steps = listOf(1000f, 1050f, 1030f, 1100f).map {
+            // Steps 11 s apart: the service reads the real clock, so its last stamp moves back 11 s.
+            ReflectionHelpers.setField(service, "lastNotifyTime", ReflectionHelpers.getField<Long>(service, "lastNotifyTime") - 11_000)
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, floatArrayOf(it)).build())
             getTodaySteps(app)
         }
         // The first reading adds 0, a rise adds the difference, a drop resets the day to 0.
         assertEquals(listOf(120, 170, 0, 70), steps)
+        // Posted at the first step and again 33 s later.
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(110)
-        assertEquals("今日步数120步", notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals("今日步数70步", notification.extras.getString(Notification.EXTRA_TEXT))
 
         var reply: Message? = null
         val replyTo = Messenger(Handler(Looper.getMainLooper()) { reply = Message.obtain(it); true })
