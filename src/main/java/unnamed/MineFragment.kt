@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
 import com.jallenia.lib.activity.CurrencyActivity
+import com.jallenia.lib.activity.TodayGasPriceActivity
 import com.jallenia.walke.ui.activity.ChooseLoginActivity
 import com.jallenia.walke.ui.activity.SettingActivity
 import com.jallenia.walke.ui.adapter.MyToolModel
@@ -14,6 +15,7 @@ class MineFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMyBinding>() {
 
     private val tools = listOf(
         MyToolModel(R.drawable.ic_my_currency, "汇率换算", MyToolModel.TYPE_CURRENCY),
+        MyToolModel(R.drawable.ic_my_gas_price, "今日油价", MyToolModel.TYPE_GAS_PRICE),
         MyToolModel(R.drawable.ic_my_setting, "设置", MyToolModel.TYPE_SET),
     )
 
@@ -43,7 +45,11 @@ class MineFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentMyBinding>() {
     }
 
     private fun openTool(type: Int) {
-        val target = if (type == MyToolModel.TYPE_CURRENCY) CurrencyActivity::class.java else SettingActivity::class.java
+        val target = when (type) {
+            MyToolModel.TYPE_CURRENCY -> CurrencyActivity::class.java
+            MyToolModel.TYPE_GAS_PRICE -> TodayGasPriceActivity::class.java
+            else -> SettingActivity::class.java
+        }
         startActivity(Intent(requireContext(), target))
     }
 

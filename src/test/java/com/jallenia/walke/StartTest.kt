@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.UserInfoBean
+import com.jallenia.lib.activity.TodayGasPriceActivity
 import com.jallenia.walke.receiver.ThirdActivity
 import com.jallenia.walke.ui.activity.SettingActivity
 import com.jallenia.walke.ui.main.MainActivity
@@ -104,6 +105,8 @@ class StartTest {
         assertEquals("300", mine.mDataBinding.tvMyGold.text.toString())
         assertEquals(View.GONE, mine.mDataBinding.tvLogin.visibility)
         mine.mDataBinding.llTools.getChildAt(1).performClick()
+        assertEquals(TodayGasPriceActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        mine.mDataBinding.llTools.getChildAt(2).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 

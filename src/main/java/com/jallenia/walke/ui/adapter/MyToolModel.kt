@@ -16,5 +16,7 @@ data class MyToolModel(@DrawableRes val icon: Int,val title: String,val type: In
         const val TYPE_KEFU = 3
         //设置工具
         const val TYPE_SET = 4
+        //今日油价
+        const val TYPE_GAS_PRICE = 5
     }
 }
