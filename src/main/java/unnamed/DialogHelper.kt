@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -56,7 +58,12 @@ object DialogHelper {
             .show()
     }
 
-    fun showLoading(activity: Activity, msg: String) {
+    /** Runs [block] on the main thread: at once there, posted to it from any other (the loading dialog is shown from timers too). */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
+    }
+
+    fun showLoading(activity: Activity, msg: String) = onMain {
         dismissLoading()
         val padding = ViewUtils.dp2px(activity, 20)
         val content = LinearLayout(activity).apply {
@@ -72,7 +79,7 @@ object DialogHelper {
         }
     }
 
-    fun dismissLoading() {
+    fun dismissLoading() = onMain {
         loading?.takeIf { it.isShowing }?.dismiss()
         loading = null
     }

@@ -11,13 +11,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import unnamed.awaitMain
+import unnamed.click
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.text.DecimalFormat
 import java.time.Duration
+import java.time.ZoneOffset
 
 @RunWith(RobolectricTestRunner::class)
 class GuaGuaActivityTest {
@@ -75,7 +78,14 @@ class GuaGuaActivityTest {
     fun withNoCardsLeftAVideoGrantsThreeAndAUsedUpDaySaysTomorrow() {
         val user = stubUser("13800001102")
         user.daily["gg"] = 3
-        val activity = Robolectric.buildActivity(GuaGuaActivity::class.java).setup().get()
+        lateinit var activity: GuaGuaActivity
+        synchronized(StubServer) {
+            activity = Robolectric.buildActivity(GuaGuaActivity::class.java).setup().get()
+            user.daily["ggAt"] = StubServer.now().toEpochSecond(ZoneOffset.UTC) + 2
+        }
+        // When the wait runs out, the timer reloads the card behind a loading dialog of its own.
+        val shown = ShadowDialog.getLatestDialog()
+        awaitMain { ShadowDialog.getLatestDialog().let { it !== shown && !it.isShowing } }
         awaitMain { activity.text(R.id.tv_count_down) == "看视频得3张刮刮卡" }
         val overlay = activity.findViewById<View>(R.id.rl_count_down)
         assertEquals(View.VISIBLE, overlay.visibility)
@@ -89,5 +99,7 @@ class GuaGuaActivityTest {
         awaitMain { next.text(R.id.tv_count_down) == "明天再来刮卡吧！" }
         touch(next.findViewById(R.id.rl_count_down), MotionEvent.ACTION_DOWN, 1f, 1f)
         assertEquals("明天再来刮卡吧！", ShadowToast.getTextOfLatestToast())
+        click(next, R.id.im_rule)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_rule).text.contains("每天最多刮10张"))
     }
 }
