@@ -68,6 +68,10 @@ class ToolPagesTest {
         val second = page.findViewById<EditText>(R.id.second_amount_input)
         awaitMain { rate.text.toString() == "0.1408" }
         first.requestFocus()
+        first.setText(".")
+        assertEquals("", second.text.toString())
+        first.append("5")
+        assertEquals("0.07", second.text.toString())
         first.setText("100")
         assertEquals("14.08", second.text.toString())
         second.requestFocus()

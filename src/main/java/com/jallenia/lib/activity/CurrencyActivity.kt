@@ -38,8 +38,8 @@ class CurrencyActivity : BaseLibActivity<CurrencyViewModel, ActivityCurrencyBind
            // A missing rate value becomes 0.0.
            exchangeRate = it.exchange?.toDouble() ?: 0.0
            mDataBinding.rateValue.text = exchangeRate.toString()
-           // Only recompute when both amounts are filled in; an empty pair stays empty.
-           if (mDataBinding.secondAmountInput.text.isNotEmpty() && mDataBinding.firstAmountInput.text.isNotEmpty()){
+           // Only recompute when both amounts are numbers; an empty pair (or a lone ".") stays as it is.
+           if (mDataBinding.secondAmountInput.text.toString().toFloatOrNull() != null && mDataBinding.firstAmountInput.text.toString().toFloatOrNull() != null){
                // A new source currency keeps the second amount and recomputes the first (second /
                // rate); a new target currency keeps the first and recomputes the second (first *
                // rate).
@@ -148,8 +148,8 @@ class CurrencyActivity : BaseLibActivity<CurrencyViewModel, ActivityCurrencyBind
 
     private val firstAmountWatcher = object : TextWatcher {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-            // Empty or zero input clears the other field instead of showing 0.00.
-            if (text!=null && text.isNotEmpty() && text.toString().toFloat() != 0f){
+            // Empty, zero or non-numeric input (a lone ".") clears the other field instead of showing 0.00.
+            if ((text?.toString()?.toFloatOrNull() ?: 0f) != 0f){
                 mDataBinding.secondAmountInput.setText(
                         String.format("%.2f", text.toString().toFloat() * exchangeRate)
                 )
@@ -181,7 +181,7 @@ class CurrencyActivity : BaseLibActivity<CurrencyViewModel, ActivityCurrencyBind
 
     private val secondAmountWatcher = object : TextWatcher {
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-            if (text!=null && text.isNotEmpty() && text.toString().toFloat() != 0f){
+            if ((text?.toString()?.toFloatOrNull() ?: 0f) != 0f){
                 mDataBinding.firstAmountInput.setText(
                         String.format("%.2f", text.toString().toFloat() / exchangeRate)
                 )
