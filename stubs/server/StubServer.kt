@@ -194,8 +194,11 @@ object StubServer {
         }
     }
 
+    /** The last account id given; it only goes up, so a cancelled account's id is never given again. */
+    private var lastId = 100000
+
     private fun newUser(): User {
-        val id = (100001 + users.size).toString()
+        val id = (++lastId).toString()
         return User(UserInfoBean(userId = id, nickname = "用户$id")).also { users[id] = it }
     }
 

@@ -52,12 +52,16 @@ class SettingsTest {
         assertEquals(MainActivity::class.java.name, nextStarted(settings).component?.className)
         assertFalse(user in StubServer.sessions)
 
-        loginThroughStub(phone)
+        loginThroughStub("13800001112", fresh = false)
+        UserInfoHelper.clear()
+        loginThroughStub(phone, fresh = false)
         settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         click(settings, R.id.tv_zhuxiao)
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         awaitMain { !LoginChecker.isLogin() }
         assertEquals(MainActivity::class.java.name, nextStarted(settings).component?.className)
-        assertFalse(StubServer.users.values.any { it.info.mobile == phone })
+        // A sign-up after the cancel gets a new id and keeps the other account.
+        loginThroughStub("13800001113", fresh = false)
+        assertEquals(listOf("13800001112", "13800001113"), StubServer.users.values.map { it.info.mobile })
     }
 }

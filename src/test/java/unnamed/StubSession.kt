@@ -25,11 +25,11 @@ fun startStub() {
 }
 
 /**
- * Starts the backend stub on a free port and logs a new user in through it, as the phone login does.
+ * Starts the backend stub on a free port (unless not [fresh]) and logs a new user in through it, as the phone login does.
  * The walk tab then binds StepService: Robolectric hands that binding the real service's binder.
  */
-fun loginThroughStub(phone: String = "13800000000"): UserInfoBean = runBlocking {
-    startStub()
+fun loginThroughStub(phone: String = "13800000000", fresh: Boolean = true): UserInfoBean = runBlocking {
+    if (fresh) startStub()
     val app = RuntimeEnvironment.getApplication()
     val service = Robolectric.setupService(StepService::class.java).onBind(Intent())
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StepService::class.java), service)
