@@ -3,8 +3,6 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -58,11 +56,7 @@ object DialogHelper {
             .show()
     }
 
-    /** Runs [block] on the main thread: at once there, posted to it from any other (the loading dialog is shown from timers too). */
-    private fun onMain(block: () -> Unit) {
-        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
-    }
-
+    /** Shows the loading dialog on the main thread (it is shown from timers too). */
     fun showLoading(activity: Activity, msg: String) = onMain {
         dismissLoading()
         val padding = ViewUtils.dp2px(activity, 20)

@@ -8,14 +8,15 @@ import android.widget.Toast
 object ToastUtil {
     fun showToast(msg: String?) {
         val text = msg ?: return
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(Utils.app, text, Toast.LENGTH_SHORT).show()
-        } else {
-            Handler(Looper.getMainLooper()).post { showToast(text) }
-        }
+        onMain { Toast.makeText(Utils.app, text, Toast.LENGTH_SHORT).show() }
     }
 
     fun show(msg: String?) = showToast(msg)
+}
+
+/** Runs [block] on the main thread: at once there, posted to it from any other thread. */
+fun onMain(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
 }
 
 /** The toast, under the name the settings screen uses. */
