@@ -414,7 +414,7 @@ object StubServer {
         route("withdraw/list") { WithdrawListBean(ArrayList(withdrawAmounts(user))) }
         route("withdraw/apply") {
             val u = user
-            val amount = this["money"].ifEmpty { withdrawAmounts(u).first() }
+            val amount = this["money"]
             if (amount !in withdrawAmounts(u)) refuse("提现金额不正确")
             if (u.info.bindWechat == 0) refuse("请先绑定微信")
             val need = (amount.toDouble() * 10000).toInt()

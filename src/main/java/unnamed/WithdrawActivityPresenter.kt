@@ -35,7 +35,7 @@ class WithdrawActivityPresenter : BasePresenter<BaseView<*>>() {
         }, { withContext(Dispatchers.Main) { ToastUtil.showToast("请求错误，请检查网络") } })
     }
 
-    fun applyWithdraw(activity: Activity?, onSuccess: Action<Unit>) {
+    fun applyWithdraw(activity: Activity?, amount: String, onSuccess: Action<Unit>) {
         // Returning before showLoading means no loading dialog is left open on this path.
         if (activity == null) {
             ToastUtil.showToast("当前网络不稳定，请重新操作")
@@ -44,7 +44,7 @@ class WithdrawActivityPresenter : BasePresenter<BaseView<*>>() {
         DialogHelper.showLoading(activity, "加载中")
         launch({
             execute {
-                val params = HashMap<String, String>()
+                val params = hashMapOf("money" to amount)
                 api.applyWithdraw(params)
             }
         }, {

@@ -280,7 +280,7 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, ActivityWithdrawBindin
     }
 
     private fun requestWithdraw() {
-        presenter.applyWithdraw(this) {
+        presenter.applyWithdraw(this, presenter.withdrawList.value?.get(currentIndex).orEmpty()) {
             postWithDraw()
         }
     }

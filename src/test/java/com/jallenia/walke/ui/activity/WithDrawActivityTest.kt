@@ -72,21 +72,22 @@ class WithDrawActivityTest {
     fun withEnoughCoinsAndWechatBoundTheWithdrawalIsPaidAndTheListRefreshed() {
         stubUser("13800001202")
         SpHelper.putValue("withdraw_countdown_start", 1L)
-        setCoins(5000, 1)
+        setCoins(1_005_000, 1)
         val controller = open()
         val activity = controller.get()
         val button = activity.findViewById<View>(R.id.tv_withdraw_button)
         assertEquals(View.VISIBLE, button.visibility)
+        activity.findViewById<View>(R.id.item2).performClick()
         button.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { ShadowToast.getTextOfLatestToast() == "提现成功，请在微信中查看" }
         with(UserInfoHelper.getUserInfo(activity)) {
             assertEquals(1, hasWithdraw)
-            assertEquals(2000, point)
+            assertEquals(5000, point)
         }
         idle(300)
         awaitMain { activity.text(R.id.tv_money, R.id.item1) == "￥100.00" }
-        assertEquals("2000", activity.text(R.id.tv_withdraw_gold))
+        assertEquals("5000", activity.text(R.id.tv_withdraw_gold))
         controller.pause()
     }
 }
