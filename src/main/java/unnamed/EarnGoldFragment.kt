@@ -102,9 +102,9 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
             .pY()
         presenter = EarnFragmentPresenter(this)
         initialized = true
-        // These set baselines, so the first onResume is not taken as a user switch or a new day.
+        // This sets a baseline, so the first onResume is not taken as a user switch; it is taken as
+        // a new day, so the first open of a day signs in through startSign.
         lastUserId = UserInfoHelper.getUserCacheKey(AccountHelper.getUserId())
-        lastConfigKey = DateHelper.getToday()
     }
 
     override fun showEarnGold(bean: EarnGoldBean?) {

@@ -26,6 +26,7 @@ import java.time.LocalDate
 class EarnGoldTabTest {
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var tab: EarnGoldFragment
+    private lateinit var signDialog: AlertDialog
     private val user get() = StubServer.users.values.first()
 
     @Before
@@ -37,6 +38,10 @@ class EarnGoldTabTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().selectEarnTab()
         tab = controller.get().supportFragmentManager.fragments.filterIsInstance<EarnGoldFragment>().single()
+        // The day's first open signs in; reopened, the tab shows the day's data.
+        awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.startsWith("签到成功") } == true }
+        signDialog = ShadowAlertDialog.getLatestAlertDialog()
+        controller.pause().resume()
         awaitMain { dayText(0) == "已领" }
     }
 
@@ -47,22 +52,10 @@ class EarnGoldTabTest {
         R.id.sign_item3, R.id.sign_item4, R.id.sign_item5, R.id.sign_item6, R.id.sign_item7)[index])
         .findViewById<TextView>(R.id.tv_seize_gold_des).text.toString()
 
-    /** Comes back to the tab after the day changed while it was open. */
-    private fun reopenNextDay() {
-        EarnGoldFragment::class.java.getDeclaredField("lastConfigKey").apply { isAccessible = true }.set(tab, "")
-        controller.pause().resume()
-    }
-
     @Test
-    fun signsInOnceADayAndClaimsTodaysDoubleOnce() {
-        reopenNextDay()
-        awaitMain { user.lastSign == LocalDate.now() }
-        awaitMain { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title == "签到成功，获得1888金币奖励" }
-        assertEquals(1888, user.info.point)
+    fun signsInOnTheDaysFirstOpenOnlyAndClaimsTodaysDoubleOnce() {
+        assertEquals("签到成功，获得1888金币奖励", shadowOf(signDialog).title)
         assertEquals(1888, UserInfoHelper.getUserInfo(AccountHelper.getUserId()).point)
-
-        reopenNextDay()
-        awaitMain { dayText(2) == "待签到" }
         assertEquals(listOf("已领", "已领", "待签到", "第4天", "第7天"), listOf(0, 1, 2, 3, 6).map(::dayText))
         assertEquals(1888, user.info.point)
 
@@ -86,7 +79,7 @@ class EarnGoldTabTest {
 
     @Test
     fun taskRowsCompleteThroughTheStubAndInviteOpensItsPage() {
-        awaitMain { ShadowAlertDialog.getLatestAlertDialog() != null }
+        awaitMain { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title == "新人专享" }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(controller.get()).nextStartedActivity
@@ -97,9 +90,9 @@ class EarnGoldTabTest {
         awaitMain { row("观看视频").text == "领取" }
         row("观看视频").performClick()
         awaitMain { row("观看视频").text == "已完成" }
-        assertEquals(200, user.info.point)
+        assertEquals(2088, user.info.point)
         controller.pause().resume()
-        assertEquals("200", tab.view!!.findViewById<TextView>(R.id.tv_total_gold).text.toString())
+        assertEquals("2088", tab.view!!.findViewById<TextView>(R.id.tv_total_gold).text.toString())
 
         row("首次提现", R.id.rv_newbie_task).performClick()
         awaitMain { row("首次提现", R.id.rv_newbie_task).text == "领取" }
