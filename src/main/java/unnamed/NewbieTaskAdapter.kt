@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,13 +9,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.csxm.firewalk.R
 import com.jallenia.base.data.bean.EarnGoldBean
+import com.jallenia.walke.ui.activity.PhoneLoginActivity
 
 /** The newbie task types of the earn-gold tab, as the server numbers them. */
 enum class NewbieTaskType(val type: Int) { FIRST_WITHDRAWAL(1), BIND_MOBILE(2), BIND_WECHAT(3), INVITATION_CODE(4) }
 
 /**
  * The earn-gold tab's task rows (newbie tasks, daily tasks and clock-in entries) in [layout]: an open task's button
- * opens it (WeChat binding through [share]), a done one's receives its points (then it is hidden or shown done); then [refresh].
+ * opens it (WeChat binding through [share], phone binding on the bind-phone screen), a done one's receives its points
+ * (then it is hidden or shown done); then [refresh].
  */
 class NewbieTaskAdapter(
     private val activity: FragmentActivity,
@@ -70,6 +73,8 @@ class NewbieTaskAdapter(
                     refresh()
                 }
                 newbie && task.type == NewbieTaskType.BIND_WECHAT.type -> share()
+                newbie && task.type == NewbieTaskType.BIND_MOBILE.type ->
+                    activity.startActivity(Intent(activity, PhoneLoginActivity::class.java).putExtra("from", 1))
                 else -> presenter.openTaskUrl(activity, OPEN_TASK, param) {
                     task.set(1)
                     refresh()

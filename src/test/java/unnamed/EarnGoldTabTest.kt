@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.csxm.firewalk.R
 import com.jallenia.base.view.activity.WebViewActivity
+import com.jallenia.walke.ui.activity.PhoneLoginActivity
 import com.jallenia.walke.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +33,11 @@ class EarnGoldTabTest {
     @Before
     fun openTab() {
         loginThroughStub()
-        // Two days signed before today.
+        // Two days signed before today, and no phone bound yet.
         user.lastSign = LocalDate.now().minusDays(1)
         user.signDays = 2
+        user.info.bindMobile = 0
+        UserInfoHelper.saveUserBean(user.info.userId, user.info.copy())
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().selectEarnTab()
         tab = controller.get().supportFragmentManager.fragments.filterIsInstance<EarnGoldFragment>().single()
@@ -98,5 +101,9 @@ class EarnGoldTabTest {
         awaitMain { row("首次提现", R.id.rv_newbie_task).text == "领取" }
         row("首次提现", R.id.rv_newbie_task).performClick()
         awaitMain { ShadowToast.getTextOfLatestToast() == "任务未完成" }
+
+        row("绑定手机号", R.id.rv_newbie_task).performClick()
+        val bind = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(PhoneLoginActivity::class.java.name to 1, bind.component!!.className to bind.getIntExtra("from", 0))
     }
 }

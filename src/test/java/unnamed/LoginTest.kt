@@ -67,9 +67,6 @@ class LoginTest {
         awaitMain { page.isFinishing }
         assertEquals(phone, UserInfoHelper.getUserInfo(app).mobile)
         assertTrue(UserSession.userId in StubServer.sessions)
-        val bind = Robolectric.buildActivity(PhoneLoginActivity::class.java,
-            android.content.Intent(app, PhoneLoginActivity::class.java).putExtra("from", 1)).setup().get()
-        assertEquals("绑定手机号", bind.findViewById<TextView>(R.id.tv_title).text)
     }
 
     @Test
@@ -97,5 +94,17 @@ class LoginTest {
         assertEquals(1, UserInfoHelper.getUserInfo(app).bindWechat)
         choose.pause().resume()
         assertTrue(choose.get().isFinishing)
+        // The bind mode (the earn tab's 绑定手机号) binds the phone to this user, so the task is done.
+        val bind = Robolectric.buildActivity(PhoneLoginActivity::class.java,
+            android.content.Intent(app, PhoneLoginActivity::class.java).putExtra("from", 1)).setup().get()
+        assertEquals("绑定手机号", bind.findViewById<TextView>(R.id.tv_title).text)
+        bind.findViewById<EditText>(R.id.et_phone).setText(phone)
+        click(bind, R.id.tv_get_code)
+        awaitMain { phone in StubServer.codes }
+        bind.findViewById<EditText>(R.id.et_code).setText(StubServer.codes[phone])
+        click(bind, R.id.agree_check)
+        click(bind, R.id.rl_login)
+        awaitMain { bind.isFinishing }
+        assertEquals(listOf(1, 1), listOf(UserInfoHelper.getUserInfo(app).bindMobile, StubServer.users.size))
     }
 }
