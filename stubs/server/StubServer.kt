@@ -4,7 +4,8 @@
  * from in-memory state per user. SMS login codes are made and logged, not sent; WeChat login takes
  * the stand-in's code as the account. Start: StubServer.start(port) / stop(), or `main [port]`.
  * A screen adds a call with route("path") { ... }: read fields with this["name"], the logged-in user
- * with `user`, answer the data, or refuse("message") for an error answer.
+ * with `user` (`userOrVisitor` where the app's visitor branches call it too), answer the data, or
+ * refuse("message") for an error answer.
  */
 package stubs.server
 
@@ -64,6 +65,8 @@ class User(val info: UserInfoBean) {
 class Req(val p: Map<String, String>, private val uid: String) {
     val current: User? get() = if (uid in StubServer.sessions) StubServer.users[uid] else null
     val user: User get() = current?.also(StubServer::freshDay) ?: refuse("请先登录", 401)
+    /** The [user], or the one visitor record for a request that names no user. */
+    val userOrVisitor: User get() = if (uid.isEmpty()) StubServer.visitor.also(StubServer::freshDay) else user
     operator fun get(key: String) = p[key] ?: ""
     fun int(key: String) = p[key]?.toIntOrNull() ?: refuse("参数错误")
 }
@@ -77,6 +80,8 @@ object StubServer {
     private val routes = HashMap<String, Req.() -> Any?>()
     val users = LinkedHashMap<String, User>()
     val sessions = HashSet<String>()
+    /** The record of whoever uses the app without logging in. */
+    var visitor = User(UserInfoBean())
     /** The login code last made for each phone number. */
     val codes = HashMap<String, String>()
     /** The server's clock; tests may set it. */
@@ -128,6 +133,7 @@ object StubServer {
         users.clear()
         sessions.clear()
         codes.clear()
+        visitor = User(UserInfoBean())
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         s.createContext("/") { ex ->
             val path = ex.requestURI.path.trim('/')
@@ -288,7 +294,7 @@ object StubServer {
         route("user/logout") { sessions.remove(user.info.userId); null }
         route("user/cancel") { user.info.userId.let { sessions.remove(it); users.remove(it) }; null }
         route("earn/info") {
-            val u = user
+            val u = userOrVisitor
             // The streak counts today (signed or to be signed); point is today's sign-in reward.
             val signed = u.lastSign == today()
             val streak = if (signed) u.signDays else if (u.lastSign == today().minusDays(1)) u.signDays % 7 + 1 else 1
@@ -297,7 +303,7 @@ object StubServer {
                 null, tasks(u, true), tasks(u, false), clock.toMutableList())
         }
         route("earn/sign") {
-            val u = user
+            val u = userOrVisitor
             if (u.lastSign == today()) refuse("今日已签到")
             u.signDays = if (u.lastSign == today().minusDays(1)) u.signDays % 7 + 1 else 1
             u.lastSign = today()
@@ -335,9 +341,9 @@ object StubServer {
             u.credit(info.point)
         }
 
-        route("luck/info") { luckInfo(user) }
+        route("luck/info") { luckInfo(userOrVisitor) }
         route("luck/spin") {
-            val u = user
+            val u = userOrVisitor
             val info = luckInfo(u)
             if (info.todayLeftNumber <= 0) refuse("今日次数已用完")
             if (info.timeSlot > 0) refuse("请稍后再来")
@@ -354,7 +360,7 @@ object StubServer {
                 u.info.point + points, (u.info.point + points) / 10000f).also { u.pendingDraw = it }
         }
         route("luck/receive") {
-            val u = user
+            val u = userOrVisitor
             val draw = u.pendingDraw ?: refuse("没有待领取的奖励")
             u.pendingDraw = null
             u.kept["fragment"] = minOf(100L, (u.kept["fragment"] ?: 0L) + draw.receiveMobileFragment)

@@ -81,6 +81,13 @@ class EarnGoldTabTest {
     }
 
     @Test
+    fun aVisitorSeesTheirOwnSignDays() {
+        UserInfoHelper.clear()
+        controller.pause().resume()
+        awaitMain { dayText(1) == "第2天" }
+    }
+
+    @Test
     fun taskRowsCompleteThroughTheStubAndInviteOpensItsPage() {
         awaitMain { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title == "新人专享" }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()

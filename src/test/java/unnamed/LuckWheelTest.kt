@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import stubs.server.User
 import java.time.Duration
 import java.time.LocalDate
 
@@ -61,19 +62,28 @@ class LuckWheelTest {
     }
 
     @Test
-    fun aSpinLandsOnTheStubsSlotAndCreditsItsReward() {
+    fun aSpinLandsOnTheStubsSlotAndCreditsItsReward() = spinOnce(stubUser)
+
+    @Test
+    fun aVisitorsSpinClaimsItsRewardWithoutLoggingIn() {
+        UserInfoHelper.clear()
+        spinOnce(StubServer.visitor)
+    }
+
+    /** One spin from the tab bar: it lands on the stub's slot and credits its reward to [record]. */
+    private fun spinOnce(record: User) {
         val wheel = open()
         assertEquals(slots, (0..7).map { slot(wheel, it).findViewById<TextView>(R.id.tv_des_item0).text.toString() })
         waitFor { button(wheel).text.toString() == "剩余3次" }
         wheel.mDataBinding.luck.findViewById<View>(R.id.rl_item8).performClick()
-        waitFor { button(wheel).text.toString() == "剩余2次" && stubUser.pendingDraw == null }
+        waitFor { button(wheel).text.toString() == "剩余2次" && record.pendingDraw == null }
         val lit = (0..7).single { slot(wheel, it).findViewById<View>(R.id.iv_luck).visibility == View.VISIBLE }
         val number = slots[lit].filter(Char::isDigit).toInt()
         if (slots[lit].startsWith("金币")) {
-            assertEquals(number, stubUser.info.point)
+            assertEquals(number, record.info.point)
             assertEquals(number, UserInfoHelper.getUserInfo(wheel.requireActivity()).point)
         } else {
-            assertEquals(number.toLong(), stubUser.kept["fragment"])
+            assertEquals(number.toLong(), record.kept["fragment"])
             assertEquals("$number/100", wheel.mDataBinding.tvProgress.text.toString())
         }
     }
