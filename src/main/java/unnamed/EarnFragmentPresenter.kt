@@ -226,7 +226,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
     private fun getString(resId: Int, vararg args: Any): String = AppContext.get().getString(resId, *args)
 
     /** Claims today's sign-in reward; a success records the day, so it is given once a day, and saves the new totals. */
-    private suspend fun signReward(): Result<GetGoldBean> = execute { getApi().getSigin(UserSession.userId.toInt(), TaskId.TaskSignin) }.also {
+    private suspend fun signReward(): Result<GetGoldBean> = execute { getApi().getSigin(UserSession.userId.toIntOrNull() ?: 0, TaskId.TaskSignin) }.also {
         if (it is Result.Success) {
             PreferenceUtil.saveData("sign:lastDate", DateHelper.today())
             UserInfoHelper.saveGold(it.data.point, it.data.money)

@@ -11,7 +11,7 @@ import com.jallenia.walke.ui.activity.PhoneLoginActivity
 import com.jallenia.walke.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,14 +32,18 @@ class EarnGoldTabTest {
     private lateinit var signDialog: AlertDialog
     private val user get() = StubServer.users.values.first()
 
-    @Before
-    fun openTab() {
-        loginThroughStub()
-        // Two days signed before today, and no phone bound yet.
-        user.lastSign = LocalDate.now().minusDays(1)
-        user.signDays = 2
-        user.info.bindMobile = 0
-        UserInfoHelper.saveUserBean(user.info.userId, user.info.copy())
+    /**
+     * Starts the app on the earn tab, logged in (two days signed before today, no phone bound yet) or, as a
+     * [visitor], with no user at all.
+     */
+    private fun openTab(visitor: Boolean = false) {
+        if (visitor) startStub() else {
+            loginThroughStub()
+            user.lastSign = LocalDate.now().minusDays(1)
+            user.signDays = 2
+            user.info.bindMobile = 0
+            UserInfoHelper.saveUserBean(user.info.userId, user.info.copy())
+        }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().selectEarnTab()
         tab = controller.get().supportFragmentManager.fragments.filterIsInstance<EarnGoldFragment>().single()
@@ -47,7 +51,7 @@ class EarnGoldTabTest {
         awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title.startsWith("签到成功") } == true }
         signDialog = ShadowAlertDialog.getLatestAlertDialog()
         controller.pause().resume()
-        awaitMain { dayText(0) == "已领" }
+        awaitMain { dayText(6) == "第7天" }
     }
 
     @After
@@ -59,6 +63,7 @@ class EarnGoldTabTest {
 
     @Test
     fun signsInOnTheDaysFirstOpenOnlyAndClaimsTodaysDoubleOnce() {
+        openTab()
         assertEquals("签到成功，获得1888金币奖励", shadowOf(signDialog).title)
         assertEquals(1888, UserInfoHelper.getUserInfo(AccountHelper.getUserId()).point)
         assertEquals(listOf("已领", "已领", "待签到", "第4天", "第7天"), listOf(0, 1, 2, 3, 6).map(::dayText))
@@ -83,14 +88,18 @@ class EarnGoldTabTest {
     }
 
     @Test
-    fun aVisitorSeesTheirOwnSignDays() {
-        UserInfoHelper.clear()
-        controller.pause().resume()
-        awaitMain { dayText(1) == "第2天" }
+    fun aVisitorSignsInOnTheDaysFirstOpenAndSeesTheirOwnSignDays() {
+        openTab(visitor = true)
+        assertEquals("签到成功，获得666金币奖励", shadowOf(signDialog).title)
+        assertTrue(shadowOf(signDialog).message.endsWith("请您重新进入签到页面"))
+        assertEquals(LocalDate.now(), StubServer.visitor.lastSign)
+        assertEquals("已连续签到1天", tab.view!!.findViewById<TextView>(R.id.tv_total_sign_day).text.toString())
+        assertEquals(listOf("已签到") + (2..7).map { "第${it}天" }, (0..6).map(::dayText))
     }
 
     @Test
     fun taskRowsCompleteThroughTheStubAndInviteOpensItsPage() {
+        openTab()
         awaitMain { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title == "新人专享" }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
