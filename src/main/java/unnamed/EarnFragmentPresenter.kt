@@ -27,8 +27,12 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                     if (lastSignDate != today) {
                         launch(
                             block = { signReward() },
-                            success = {
-                                if (activity == null) {
+                            success = { signResult ->
+                                // A refused sign (say, signed today on another phone) shows the
+                                // server's message and no reward.
+                                if (signResult is Result.Failure) {
+                                    ToastUtil.showToast(signResult.errorMsg)
+                                } else if (activity == null) {
                                     ToastUtil.showToast("当前网络不稳定，请重新操作")
                                 } else {
                                     showSignDialog(
@@ -41,7 +45,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                                 }
                             },
                             error = {
-
+                                ToastUtil.showToast("当前网络不稳定，请重新操作")
                             })
                     } else {
                         // earnGoldBean was assigned from this same response just before, so it is
@@ -52,7 +56,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                 }
             },
             error = {
-
+                ToastUtil.showToast("当前网络不稳定，请重新操作")
             })
     }
 
@@ -68,7 +72,12 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
         launch(
             block = { startSportTask(url, param) },
             success = { tasksApiResponse ->
-                onSuccess.invoke()
+                if (tasksApiResponse is Result.Success) {
+                    onSuccess.invoke()
+                }
+                if (tasksApiResponse is Result.Failure) {
+                    ToastUtil.showToast(tasksApiResponse.errorMsg)
+                }
             },
             error = {
             })

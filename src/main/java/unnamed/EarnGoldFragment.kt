@@ -410,6 +410,7 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
                         tvDay.text = "待签到"
                         tvDay.setTextColor(resources.getColor(R.color.color_333333))
                     } else {
+                        tvGold.visibility = View.VISIBLE
                         imgStatus.setImageResource(R.drawable.icon_earn_gold_rewards)
                         tvDay.text = "已签到"
                         tvDay.setTextColor(Color.parseColor("#A5A7A6"))

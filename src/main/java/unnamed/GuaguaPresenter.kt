@@ -62,7 +62,7 @@ class GuaguaPresenter : BasePresenter<BaseView<*>>() {
 
 
     /**
-     * With showLoading false no dialog is opened, so the error path dismisses only when one was
+     * With showLoading false no dialog is opened, so each path dismisses only when one was
      * shown.
      */
     fun getGuaGuaInfo(activity: Activity?, showLoading: Boolean, onSuccess: (GuaGuaBean) -> Unit) {
@@ -81,7 +81,9 @@ class GuaguaPresenter : BasePresenter<BaseView<*>>() {
                 }
             },
             success = {
-                LoadingUtil.dismissLoading()
+                if (showLoading) {
+                    LoadingUtil.dismissLoading()
+                }
                 when {
                     it is Result.Success -> {
                         onSuccess(it.data)

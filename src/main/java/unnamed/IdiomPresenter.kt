@@ -156,12 +156,13 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
 
                     } else {
                         ToastUtil.showToast(result.data?.errorMsg ?: "网络繁忙,请稍后再试")
+                        onError()
                     }
                 }
                 is Result.Error -> {
 
-                    // The Error branch only toasts and does not call onError itself.
                     ToastUtil.showToast(result.message)
+                    onError()
                 }
 
             }
@@ -185,10 +186,12 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
                         onSuccess(result.data)
                     } else {
                         ToastUtil.showToast(result.data?.errorMsg ?: "网络繁忙,请稍后再试")
+                        onError()
                     }
                 }
                 is Result.Error -> {
                     ToastUtil.showToast(result.message)
+                    onError()
                 }
 
             }

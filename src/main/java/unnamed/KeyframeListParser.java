@@ -70,6 +70,10 @@ class KeyframeListParser {
    */
   public static <T> void linkKeyframes(List<? extends Keyframe<T>> keyframes) {
     int size = keyframes.size();
+    // An empty array (or an object with no "k") has nothing to link.
+    if (size == 0) {
+      return;
+    }
     for (int i = 0; i < size - 1; i++) {
       Keyframe<T> keyframe = keyframes.get(i);
       Keyframe<T> nextKeyframe = keyframes.get(i + 1);

@@ -7,8 +7,8 @@ import com.jallenia.base.data.net.getApi
 /** Login by SMS code or WeChat: the server's user becomes the saved record and the session. */
 class LoginPresenter : BasePresenter<BaseView<*>>() {
 
-    fun sendCode(activity: Activity, phone: String, onSent: () -> Unit) =
-        request({ getApi().sendCode(hashMapOf("mobile" to phone)) }) { onSent() }
+    fun sendCode(activity: Activity, phone: String, onFail: () -> Unit, onSent: () -> Unit) =
+        request({ getApi().sendCode(hashMapOf("mobile" to phone)) }, onFail) { onSent() }
 
     fun login(activity: Activity, phone: String, code: String, onLogin: () -> Unit) =
         request({ getApi().login(hashMapOf("mobile" to phone, "code" to code)) }) {

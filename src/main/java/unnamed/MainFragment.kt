@@ -128,6 +128,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
         // listTop and listRandomTop are filled in the same order (C, A, B, then D or the
         // turntable). refreshTopGold pairs listRandomTop[i] with listTop[i] and randomDataList[i].
         // Reordering one list without the others shows data on the wrong item.
+        listTop.clear()
         listTop.add(flTopC)
         listTop.add(flTopA)
         listTop.add(flTopB)
@@ -246,10 +247,12 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     }
 
     /**
-     * Each call adds another instance into R.id.fl_date through the activity's fragment manager.
+     * Adds the card into R.id.fl_date through this page's own fragment manager, unless the page was
+     * restored with it.
      */
     private fun addSeizeGoldFragment() {
-        val manager: FragmentManager = requireActivity().supportFragmentManager
+        val manager: FragmentManager = childFragmentManager
+        if (manager.findFragmentById(R.id.fl_date) != null) return
         manager.beginTransaction()
             .add(R.id.fl_date,
                 DataCountFragmentFactory.create(R.layout.fragment_data_count)
@@ -258,10 +261,12 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     }
 
     /**
-     * Each call adds another instance into R.id.fl_car through the activity's fragment manager.
+     * Adds the card into R.id.fl_car through this page's own fragment manager, unless the page was
+     * restored with it.
      */
     private fun addCarFragment() {
-        val manager: FragmentManager = requireActivity().supportFragmentManager
+        val manager: FragmentManager = childFragmentManager
+        if (manager.findFragmentById(R.id.fl_car) != null) return
         manager.beginTransaction()
             .add(R.id.fl_car,
                 TrafficFragmentFactory.create(layoutId = R.layout.fragment_firewalk_traffic_restriction)
@@ -391,9 +396,9 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                 )
         }
 
-        // Which way this toggles is decided by the label text, not by detailExpanded.
+        // Which way this toggles is decided by the label text, and detailExpanded follows it.
         ClickDebounceHelper.debounceClick(tvDataDetail) {
-            toggleDetail(true)
+            toggleDetail(tvDataDetail.text == "展开")
             if (tvDataDetail.text == "展开") {
                 tvDataDetail.text = "关闭"
                 tvDataDetailIcon.setImageResource(R.drawable.icon_upper)
@@ -1159,6 +1164,8 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                             1 -> view.setBackgroundResource(R.drawable.icon_main_h5png)
                             2 -> view.setBackgroundResource(R.drawable.icon_main_top_turntable)
                             5 -> view.setBackgroundResource(R.drawable.icon_main_top_clockin)
+                            // The frame shown above stays.
+                            7, 8 -> Unit
                             6 -> {
                                 if (AppChannel.channel() == "001") {
                                     view.setBackgroundResource(0)

@@ -7,6 +7,7 @@ import com.jallenia.walke.ui.activity.ClockInActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,8 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 import java.time.LocalDateTime
+import java.util.Timer
+import java.util.TimerTask
 
 @RunWith(RobolectricTestRunner::class)
 class ClockInTest {
@@ -61,6 +65,11 @@ class ClockInTest {
         awaitMain { b.tvButton.text.startsWith("距离早起打卡") }
         assertEquals("距离早起打卡 08:30:00", b.tvButton.text.toString())
         awaitMain { b.tvButton.text.toString() == "距离早起打卡 08:29:59" }
+        // Coming back to the screen reloads the info and restarts the countdown on a new timer; the old one is cancelled.
+        val first = ReflectionHelpers.getField<Timer>(controller.get(), "refreshTimer")
+        controller.pause().resume()
+        awaitMain { ReflectionHelpers.getField<Timer>(controller.get(), "refreshTimer") !== first }
+        assertThrows(IllegalStateException::class.java) { first.schedule(object : TimerTask() { override fun run() {} }, 60_000) }
         assertEquals(300, StubServer.users.values.single().info.point)
         assertEquals("早睡打卡", b.tvClockTitle.text.toString())
         assertEquals("早睡打卡 20:00-23:00", b.tvClockTime.text.toString())

@@ -77,6 +77,18 @@ class EarnGoldTabTest {
         assertEquals(3776, user.info.point)
     }
 
+    @Test
+    fun aSignTheServerRefusesShowsItsMessageAndNoReward() {
+        loginThroughStub()
+        // Today's sign was made on another phone.
+        user.lastSign = LocalDate.now()
+        user.signDays = 1
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().selectEarnTab()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "今日已签到" }
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+    }
+
     /** The button of the task row titled [title] in the list [listId]. */
     private fun row(title: String, listId: Int = R.id.rv_earn_task): TextView {
         val list = tab.view!!.findViewById<RecyclerView>(listId)
@@ -95,6 +107,10 @@ class EarnGoldTabTest {
         assertEquals(LocalDate.now(), StubServer.visitor.lastSign)
         assertEquals("已连续签到1天", tab.view!!.findViewById<TextView>(R.id.tv_total_sign_day).text.toString())
         assertEquals(listOf("已签到") + (2..7).map { "第${it}天" }, (0..6).map(::dayText))
+        // A task the server will not open for a visitor stays to be done.
+        row("观看视频").performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        assertEquals("去完成", row("观看视频").text)
     }
 
     @Test

@@ -56,6 +56,9 @@ class LibraryPiecesTest {
         val static = parse("""{"k":[1,2]}""").single()
         assertEquals(listOf(2f, 4f), static.startValue)
         assertTrue(static.isStatic)
+
+        assertTrue(parse("""{"k":[]}""").isEmpty())
+        assertTrue(parse("""{"a":1}""").isEmpty())
     }
 
     @Test

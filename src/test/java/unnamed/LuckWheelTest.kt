@@ -94,8 +94,14 @@ class LuckWheelTest {
 
     @Test
     fun theWheelShortcutSpinsOnceTheCountsLoad() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().selectToolsTab()
-        awaitMain(frame) { stubUser.d("luck") == 1L && stubUser.pendingDraw == null }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().selectToolsTab()
+        val wheel = { controller.get().supportFragmentManager.fragments.filterIsInstance<LuckWheelFragment>().single() }
+        awaitMain(frame) { stubUser.d("luck") == 1L && stubUser.pendingDraw == null && button(wheel()).text.toString() == "剩余2次" }
+        // After a recreation (a rotation, say) the shortcut reaches the wheel that the pager restored.
+        controller.recreate()
+        controller.get().selectToolsTab()
+        awaitMain(frame) { stubUser.d("luck") == 2L && stubUser.pendingDraw == null && button(wheel()).text.toString() == "剩余1次" }
     }
 
     @Test

@@ -86,6 +86,9 @@ class ToolPagesTest {
         assertEquals("欧元", text(page.window.decorView, R.id.source_name_label))
         second.setText("")
         assertEquals("", first.text.toString())
+        second.setText("2")
+        second.setText(".")
+        assertEquals("", first.text.toString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import com.csxm.firewalk.R
+import com.jallenia.base.data.bean.RandomDataBean
 import com.jallenia.tools.activity.TranslateLibActivity
 import com.jallenia.walke.ui.activity.ClockInActivity
 import com.jallenia.walke.ui.activity.GuaGuaActivity
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -34,6 +37,7 @@ import java.time.Duration
 class WalkTabTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var userId: String
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var b: SeizeGoldBinding
 
@@ -41,7 +45,8 @@ class WalkTabTest {
     fun setUp() {
         userId = loginThroughStub().userId
         UserStepsHelper.saveTodaySteps(app, 3000)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         b = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().mDataBinding
     }
 
@@ -107,6 +112,12 @@ class WalkTabTest {
         EventBus.getDefault().post(StartDoubleEvent(125))
         awaitMain { shown.isNotEmpty() }
         assertEquals("02:04", shown.first())
+
+        // A top item of type 3 with h5Type 7 shows its frame in place of the text item.
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        ReflectionHelpers.getField<List<RandomDataBean>>(page, "randomDataList")[0].apply { randomType = 3; h5Type = 7; status = 0 }
+        page.refreshTopGold()
+        assertEquals(View.VISIBLE to View.GONE, b.flTop3.visibility to b.tvTopGold3.visibility)
     }
 
     @Test
@@ -122,5 +133,12 @@ class WalkTabTest {
         }
         collect.getChildAt(0).performClick()
         assertEquals(1, activity.mDataBinding.viewPager.currentItem)
+    }
+
+    @Test
+    fun aRecreatedWalkTabHoldsOneDataCardAndOneTrafficCard() {
+        controller.recreate()
+        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<MainFragment>().single().mDataBinding
+        assertEquals(listOf(1, 1), listOf(page.flDate.childCount, page.flCar.childCount))
     }
 }

@@ -142,10 +142,10 @@ class StepService : Service(), SensorEventListener {
                 } else {
                     baseStep
                 }
-                // If the reading drops below the stored base, the total restarted, so today's
-                // count is reset to 0.
+                // If the reading drops below the stored base, the total restarted from 0 (after a
+                // reboot, say), so the whole reading is added to today.
                 if (stepCounter < baseStep1) {
-                    saveTodaySteps(this, 0)
+                    saveTodaySteps(this, getTodaySteps(this) + stepCounter)
                 } else {
                     saveTodaySteps(
                         this,

@@ -40,8 +40,8 @@ class ClockInActivity : ActivityHelper<BaseViewModel<*>, ActivityClockInBinding>
     private lateinit var presenter: ClockInPresenter
     private var clockInInfo: ClockInInfoBean? = null
     /**
-     * The countdown task and timer are kept so stopTimers can cancel them when the countdown ends
-     * and in onDestroy.
+     * The countdown task and timer are kept so stopTimers can cancel them when the countdown ends,
+     * when a reload starts a new one, and in onDestroy.
      */
     private var refreshTask: TimerTask? = null
     private var refreshTimer: Timer? = null
@@ -293,7 +293,7 @@ class ClockInActivity : ActivityHelper<BaseViewModel<*>, ActivityClockInBinding>
                             mDataBinding.root.findViewById<TextView>(R.id.tv_dey).text = "星期$week"
                             mDataBinding.tvSlogan.text = "做自己"
                         }
-                        "com.treasure.walker", "com.speed.walker", "com.cssg.flashearn", "com.cssf.walkprofit", "com.csxh.health" -> {
+                        "com.treasure.walker", "com.speed.walker", "com.cssg.flashearn", "com.csxh.health" -> {
                             mDataBinding.rlClockRoot.setBackgroundResource(R.drawable.bg_clock_in)
                             mDataBinding.llTipLeft.visibility = GONE
                             mDataBinding.llTipRight.visibility = GONE
@@ -382,6 +382,8 @@ class ClockInActivity : ActivityHelper<BaseViewModel<*>, ActivityClockInBinding>
                 // No window is open, so the button row is hidden and tvButton shows a countdown in
                 // seconds taken from timeSlot.
                 mDataBinding.rlClockButton.visibility = GONE
+                // A reload (on resume, say) replaces the countdown that is already running.
+                stopTimers()
                 // Timer runs on a background thread, so each tick posts to the view. The text
                 // update and the timeSlot decrement therefore happen on the main thread.
                 refreshTask = object : TimerTask() {

@@ -98,7 +98,7 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>()
     private val imageResIds = arrayOf(
         R.drawable.img_guagua_1,
         R.drawable.img_guagua_2,
-        R.drawable.img_guagua_2,
+        R.drawable.img_guagua_3,
         R.drawable.img_guagua_4,
         R.drawable.img_guagua_5
     )

@@ -166,7 +166,9 @@ class PhoneLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityPhoneLoginBi
             }
             if (!isCounting) {
                 if (etPhone.text.toString().isNotEmpty()) {
-                    presenter.sendCode(this, etPhone.text.toString()) {
+                    // Set at once, so a tap before the answer sends no second code; a failed send clears it.
+                    isCounting = true
+                    presenter.sendCode(this, etPhone.text.toString(), { isCounting = false }) {
                         // The code field receives focus only after the send callback runs, before
                         // the countdown starts.
                         etCode.isFocusable = true

@@ -93,6 +93,9 @@ class MainActivity : ActivityHelper<BaseViewModel<*>, ActivityMainBinding>() {
             else
             arrayOf<Fragment>(mainFragment,  EarnGoldFragment.newInstance(), LuckWheelFragment.newInstance(), MineFragment.newInstance())
         )
+        // After a recreation the pager shows the pages it restored (tagged "f" + position), so the
+        // list holds those and selectEarnTab and selectToolsTab reach the shown pages.
+        tabFragments = tabFragments.mapIndexed { i, fragment -> supportFragmentManager.findFragmentByTag("f$i") ?: fragment }
     }
 
     /**

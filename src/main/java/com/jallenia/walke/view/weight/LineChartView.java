@@ -232,7 +232,7 @@ public class LineChartView extends View implements View.OnTouchListener {
                         float width = paint.measureText(start) * (text.length());
                         float x = style.xSpacing * (i - 1) + startX - (width / 2);
 
-                        canvas.drawText(text, x, y - ViewUtils.dp2px(getContext(), 5) - (dataValues[i] == 0 ? style.textGap + 4 : style.textGap) - (ViewUtils.dp2px(getContext(), 8)),
+                        canvas.drawText(text, x, y - ViewUtils.dp2px(getContext(), 5) - (dataValues[i - 1] == 0 ? style.textGap + 4 : style.textGap) - (ViewUtils.dp2px(getContext(), 8)),
                                 style.pointLabelPaint);
                         canvas.drawBitmap(drawableToBitmap(dotDrawable, ViewUtils.dp2px(getContext(), 15), ViewUtils.dp2px(getContext(), 15)), style.xSpacing * (i - 1) + startX - ViewUtils.dp2px(getContext(), 10), y - ViewUtils.dp2px(getContext(), 8), style.dotPaint);
                         showEndLabel = false;

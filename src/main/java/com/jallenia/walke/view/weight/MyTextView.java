@@ -41,7 +41,7 @@ public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
 
 	//跑马灯重复次数
 	public void setMarqueeNum(int marqueeNum) {
-		// Only stores the value; the repeat limit was already applied in the constructor.
 		this.marqueeRepeat = marqueeNum;
+		this.setMarqueeRepeatLimit(marqueeRepeat);
 	}
 }
