@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.card.B8ZH;
+import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.circularreveal.CircularRevealHelper;
 import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 
 /**
  * A card view that implements {@link CircularRevealView}.
  */
-public class CircularRevealCardView extends B8ZH implements CircularRevealView {
+public class CircularRevealCardView extends MaterialCardView implements CircularRevealView {
 
     private final CircularRevealHelper helper = new CircularRevealHelper(this);
 

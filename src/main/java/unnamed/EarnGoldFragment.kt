@@ -97,9 +97,9 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
         bindViews()
         initPlaceholder()
         ImmersionBar.with(requireActivity())
-            .moa(mDataBinding.ivWithdraw)
-            .Ue1(mDataBinding.ivWithdraw)
-            .pY()
+            .titleBar(mDataBinding.ivWithdraw)
+            .addViewSupportTransformColor(mDataBinding.ivWithdraw)
+            .init()
         presenter = EarnFragmentPresenter(this)
         initialized = true
         // This sets a baseline, so the first onResume is not taken as a user switch; it is taken as

@@ -1,10 +1,10 @@
 package unnamed
 
-class InvokeOnCancel(private val handler: (Throwable?) -> Unit) : LhfqkD8(){
+class InvokeOnCancel(private val handler: (Throwable?) -> Unit) : CancelHandler(){
     /**
      * Forwards the cause to handler unchanged; cause may be null.
      */
-    override fun mKY7bD(cause: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         handler.invoke(cause)
     }
 }

@@ -20,6 +20,7 @@ import com.jallenia.walke.ui.main.MainActivity
 import com.jallenia.walke.view.weight.MyTextView
 import com.csxm.firewalk.R
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
@@ -86,7 +87,7 @@ class LuckWheelFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentLuckyBindin
         // refreshLuckViews.
         val json =
             "[{\"type\":1,\"number\":1000,\"weight\":0.3,\"twoWeight\":0.96},{\"type\":2,\"number\":1,\"weight\":0.3,\"twoWeight\":0},{\"type\":1,\"number\":2000,\"weight\":0.1,\"twoWeight\":0.02},{\"type\":2,\"number\":2,\"weight\":0.15,\"twoWeight\":0},{\"type\":1,\"number\":3000,\"weight\":0.05,\"twoWeight\":0.015},{\"type\":2,\"number\":5,\"weight\":0.05,\"twoWeight\":0},{\"type\":1,\"number\":4000,\"weight\":0.03,\"twoWeight\":0.01},{\"type\":2,\"number\":10,\"weight\":0.02,\"twoWeight\":0}]"
-        val listType = object : JsonType<List<AppConfig.TurntableDrawParams?>>() {}.type
+        val listType = object : TypeToken<List<AppConfig.TurntableDrawParams?>>() {}.type
         turntableParams = Gson().fromJson(json, listType)
 
         initViews()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.jallenia.base.data.bean.StepDataBean
 
 /**
@@ -17,7 +18,7 @@ object UserStepsHelper {
     private val gson = Gson()
 
     private fun history(): List<StepDataBean> =
-        gson.fromJson(PreferenceUtil.getString(HISTORY) ?: "[]", object : JsonType<List<StepDataBean>>() {}.type)
+        gson.fromJson(PreferenceUtil.getString(HISTORY) ?: "[]", object : TypeToken<List<StepDataBean>>() {}.type)
 
     private fun get(key: String): Int {
         val day = PreferenceUtil.getData(DAY, "") as String

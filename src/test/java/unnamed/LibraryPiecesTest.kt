@@ -72,7 +72,7 @@ class LibraryPiecesTest {
     fun invokeOnCancelHandsCauseToHandler() {
         val cause = IllegalStateException()
         var seen: Throwable? = null
-        InvokeOnCancel { seen = it }.mKY7bD(cause)
+        InvokeOnCancel { seen = it }.invoke(cause)
         assertSame(cause, seen)
     }
 

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias JsonType<T> = com.google.gson.reflect.TypeToken<T>
