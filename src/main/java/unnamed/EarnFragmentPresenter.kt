@@ -208,11 +208,11 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
             block = { execute { getApi().accessOtherWithdraw(HashMap()) } },
             success = {
                 if (it is Result.Success) {
-                    val human = it.data?.customerServiceExtension
+                    val extension = it.data?.customerServiceExtension
                     val url = it.data?.url
                     // The first argument is 1 only when customerServiceExtension is 1 and the url
                     // is non-empty. Null data falls to the 0 branch with an empty url.
-                    if (human == 1 && !url.isNullOrEmpty()) {
+                    if (extension == 1 && !url.isNullOrEmpty()) {
                         // 显示新人专享弹窗
                         view?.newInvite(1, 0, url)
                     } else {

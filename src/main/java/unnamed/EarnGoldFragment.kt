@@ -38,12 +38,12 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
 
     private var earnGoldBean: EarnGoldBean? = null
 
-    private var adLoading = false
+    private var adLoaded = false
     private var lastAdTime = 0L
 
     private var initialized = false
     private var lastUserId: String? = ""
-    private var lastConfigKey: String? = ""
+    private var lastDate: String? = ""
     private lateinit var presenter: EarnFragmentPresenter
     private var taskLoaded = false
     private var newbieAdapter: NewbieTaskAdapter? = null
@@ -253,9 +253,9 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
      * EventBus 监听 - 接收首页数据并刷新显示
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(initEarnPageEvent: EarnGoldEvent) {
+    fun onEventMainThread(event: EarnGoldEvent) {
         // 事件到来时直接显示数据
-        earnGoldBean = initEarnPageEvent.earnGoldBean
+        earnGoldBean = event.earnGoldBean
         updateGoldDisplay()
     }
 
@@ -280,9 +280,9 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
         lastUserId = UserInfoHelper.getUserCacheKey(AccountHelper.getUserId())
 
         // 跨天重新拉取数据、广告
-        if (lastConfigKey != DateHelper.getToday()) {
-            // Clearing adLoading lets the first load of a new day skip the 30 s throttle.
-            adLoading = false
+        if (lastDate != DateHelper.getToday()) {
+            // Clearing adLoaded lets the first load of a new day skip the 30 s throttle.
+            adLoaded = false
             loadAd()
             taskLoaded = false
             // 生成新的会话ID
@@ -312,7 +312,7 @@ class EarnGoldFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentEarnGoldBind
 
         // The date is stored after the comparison, so later resumes on the same day take the else
         // branch.
-        lastConfigKey = DateHelper.getToday()
+        lastDate = DateHelper.getToday()
     }
 
     override fun onStop() {
@@ -467,7 +467,7 @@ fun postScrollToBottom() {
         if (!LoginChecker.isLogin()) return
 
         // 加载过广告后，30秒内不重复加载
-        if (adLoading) {
+        if (adLoaded) {
             if (System.currentTimeMillis() - lastAdTime < 30000) {
                 return
             }
@@ -476,7 +476,7 @@ fun postScrollToBottom() {
 
         if (!isAdded) return
 
-        adLoading = true
+        adLoaded = true
         // The host must be MainActivity, or this cast throws.
         AdShowHelper.showAd(
             activity as MainActivity,

@@ -317,8 +317,7 @@ class LuckWheelFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentLuckyBindin
         val builder = StringBuffer()
         // This builds 21 messages with a spacer between them, and none after the last.
         for (index in 0..20) {
-            val part = makeWinText()
-            builder.append(part)
+            builder.append(makeWinText())
             if (index != 20) {
                 builder.append("       ")
             }
@@ -397,19 +396,18 @@ class LuckWheelFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentLuckyBindin
 
                 val number = luckBean?.timeSlot?:0
                 // timeSlot holds seconds and is shown as mm:ss. For example, 125 becomes "02:05".
-                var open = "" + number / 60
-                var timeLeft = number % 60
-                var left = timeLeft.toString()
+                var minutes = "" + number / 60
+                var seconds = (number % 60).toString()
 
-                if (open.length == 1) open = "0$open"
-                if (left.length == 1) left = "0$left"
+                if (minutes.length == 1) minutes = "0$minutes"
+                if (seconds.length == 1) seconds = "0$seconds"
                 activity?.runOnUiThread(Runnable {
                     if (luckBean==null) return@Runnable
                     if (number > 0) {
                         // The value is counted down once per one-second tick. The text uses the
                         // value read before the decrement.
                         luckBean!!.timeSlot--
-                        textView.text = "${open}:${left} 后可抽奖"
+                        textView.text = "${minutes}:${seconds} 后可抽奖"
                     } else {
                         val drawable =
                             context.resources.getDrawable(R.drawable.icon_luck_watch_video)
@@ -491,8 +489,8 @@ class LuckWheelFragment : BaseMvvmFragment<BaseViewModel<*>, FragmentLuckyBindin
         super.onResume()
         // The wheel data is reloaded when the user id differs from the one saved at init or
         // onStop.
-        val needRefresh = userId == UserInfoManager.getUserId(requireActivity())
-        if (!needRefresh) {
+        val sameUser = userId == UserInfoManager.getUserId(requireActivity())
+        if (!sameUser) {
             presenter.loadLuckBean(activity) {
                 luckBean = it
                 updateLuckViews()

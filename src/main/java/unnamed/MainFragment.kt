@@ -65,7 +65,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     private var serviceTask: TimerTask? = null
     private var serviceBound = false
 
-    private var tvOpenRed: ImageView? = null
+    private var ivOpenRed: ImageView? = null
 
 
     /**
@@ -136,7 +136,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
         scrollHorizontal = mDataBinding.hscro
         h5Container = mDataBinding.flH5
         lotteryCountView = mDataBinding.tvDownload
-        tvOpenRed = mDataBinding.ivOpenRed
+        ivOpenRed = mDataBinding.ivOpenRed
         raceIcon = mDataBinding.ivRace
         phoneLotteryIcon = mDataBinding.ivPhoneLottery
         newUserTimerLayout = mDataBinding.rlTimer
@@ -433,7 +433,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
             startActivity(intent)
         }
         // Throttled to 500 ms rather than debounced.
-        ClickDebounceHelper.throttleClick(mDataBinding.ivOpenRed, 500) {
+        ClickDebounceHelper.throttleClick(mDataBinding.ivOpenRed, ClickDebounceHelper.WINDOW_MS) {
             val intent = Intent(getContext(), RemoveRedActivity::class.java)
             startActivity(intent)
         }
@@ -551,7 +551,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
 
 
     private fun bindServiceIfLogged() {
-        if (requireContext().let { LoginStateHelper.isLogged(it) }==true) {
+        if (LoginStateHelper.isLogged(requireContext())) {
             startStepService()
         }
     }
@@ -626,7 +626,6 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
             // otherwise moves all view work to the UI thread.
             override fun run() {
                 val host = activity ?: return
-                val tickTask = this
                 host.runOnUiThread {
                     lavDoubleGold.visibility = View.VISIBLE
                     // The value is decremented before display. With seconds = 125 the first tick,
@@ -646,7 +645,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                             mDataBinding.clPhoneTimer.visibility = View.VISIBLE
                         }
                     } else {
-                        if (!requireContext().let { DeviceHelper.isRestricted(it) }) {
+                        if (!DeviceHelper.isRestricted(requireContext())) {
                             mDataBinding.clPhone.visibility = View.VISIBLE
                         }
                         mDataBinding.clPhoneTimer.visibility = View.GONE
@@ -657,7 +656,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                         UserInfoHelper.getUserInfo(Utils.app).startDoublePoint = 0
                         UserInfoHelper.saveUserInfo(Utils.app, UserInfoHelper.getUserInfo(Utils.app))
                         doubleGoldTimer?.cancel()
-                        tickTask.cancel()
+                        cancel()
                     }
                 }
             }
@@ -719,8 +718,8 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
         val userInfo = UserInfoHelper.getUserInfo(Utils.app)
         // The flag is true when userInfo.hasWithdraw is 0. Only then is a countdown or bind prompt
         // shown.
-        val hasWithdraw = userInfo.hasWithdraw == 0
-        if (hasWithdraw) {
+        val notWithdrawn = userInfo.hasWithdraw == 0
+        if (notWithdrawn) {
             if (!WithdrawTimerHelper.isBindRequired()) {
                 // Milliseconds become whole seconds, e.g. 125000 ms gives 125, shown as "02:05".
                 newUserSecondsLeft = WithdrawTimerHelper.remainingMillis() / 1000
@@ -760,34 +759,34 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     private fun updateStepData(todaySteps: Int) {
         // Only the trailing "步" gets the 16dip size. For "1234步" (length 5) the span covers [4,
         // 5).
-        val bisText = todaySteps.toString() + "步"
+        val stepText = todaySteps.toString() + "步"
         setSpanSize(
             tvTodayStep,
-            bisText,
+            stepText,
             16,
-            bisText.length - 1,
-            bisText.length
+            stepText.length - 1,
+            stepText.length
         )
 
         // The last two characters ("公里") are sized at 11dip, e.g. in "0.74公里". %.2f follows the
         // default locale, so the decimal separator can vary.
-        val strTodayStepValue1 = formatKilometers(todaySteps) + "公里"
+        val distanceText = formatKilometers(todaySteps) + "公里"
         setSpanSize(
             tvTodayStepCourse,
-            strTodayStepValue1,
+            distanceText,
             11,
-            strTodayStepValue1.length - 2,
-            strTodayStepValue1.length
+            distanceText.length - 2,
+            distanceText.length
         )
-        tvTodayHour.text = formatHours((todaySteps))
+        tvTodayHour.text = formatHours(todaySteps)
         tvTodayMin.text = formatMinutes(todaySteps)
-        val strTodayPowerValue1 = formatCalories(todaySteps) + "千卡"
+        val calorieText = formatCalories(todaySteps) + "千卡"
         setSpanSize(
             tvTodayPower,
-            strTodayPowerValue1,
+            calorieText,
             11,
-            strTodayPowerValue1.length - 2,
-            strTodayPowerValue1.length
+            calorieText.length - 2,
+            calorieText.length
         )
 
 
@@ -809,12 +808,11 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
             val doublePoint = UserInfoHelper.getUserInfo(Utils.app).startDoublePoint
             // Half the unclaimed steps go to CoinCalculator, e.g. 3000 unclaimed steps become
             // 1500.
-            val strGetGoldValue = "兑换" + CoinCalculator.calculate(point, doublePoint, todayStepValue.toLong() / 2) + "金币"
-            tvGetGold.text = strGetGoldValue
+            tvGetGold.text = "兑换" + CoinCalculator.calculate(point, doublePoint, todayStepValue.toLong() / 2) + "金币"
         }
         // Checked last, so a restricted device always shows "继续努力" even when the exchange text was
         // set above.
-        if (requireContext().let { DeviceHelper.isRestricted(it) }){
+        if (DeviceHelper.isRestricted(requireContext())){
             tvGetGold.text = "继续努力"
         }
     }
@@ -883,10 +881,10 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
      * lie within str.
      */
     private fun setSpanSize(tv: TextView?, str: String, size: Int, start: Int, end: Int) {
-        val str1 = SpannableString(str)
-        val span1 = AbsoluteSizeSpan(size, true)
-        str1.setSpan(span1, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        tv?.text = str1
+        val spannable = SpannableString(str)
+        val span = AbsoluteSizeSpan(size, true)
+        spannable.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        tv?.text = spannable
     }
 
     /**
@@ -941,12 +939,12 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     private fun updateChart() {
         val chartData: MutableList<Int> = ArrayList()
         val bottomDateStr = DateHelper.last7Days()
-        for (data in bottomDateStr) {
+        for (date in bottomDateStr) {
             var isCurDate = false
-            for (historyBean in stepDataList.indices) {
+            for (index in stepDataList.indices) {
 
-                if (stepDataList[historyBean].curDate == data) {
-                    chartData.add(stepDataList[historyBean].steps)
+                if (stepDataList[index].curDate == date) {
+                    chartData.add(stepDataList[index].steps)
                     isCurDate = true
                 }
             }
@@ -1129,10 +1127,10 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
         for (i in listRandomTop.indices) {
             val bean = randomDataList!![i]
             val view = listRandomTop[i]
-            val flTopA = listTop[i]
+            val topFrame = listTop[i]
             if (bean.status != null && bean.status == 1) {
                 view.visibility = View.GONE
-                flTopA.visibility = View.GONE
+                topFrame.visibility = View.GONE
             } else {
                 // randomType values other than 1–3 leave the item as it was.
                 when (bean.randomType) {
@@ -1154,10 +1152,10 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                     3 -> {
                         view.text = ""
                         if (bean.h5Type == 7 || bean.h5Type == 8) {
-                            flTopA.visibility = View.VISIBLE
+                            topFrame.visibility = View.VISIBLE
                             view.visibility = View.GONE
                         } else {
-                            flTopA.visibility = View.GONE
+                            topFrame.visibility = View.GONE
                             view.visibility = View.VISIBLE
                         }
                         when (bean.h5Type) {
@@ -1175,7 +1173,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
                             }
                             else -> {
                                 view.visibility = View.GONE
-                                flTopA.visibility = View.GONE
+                                topFrame.visibility = View.GONE
                             }
                         }
                     }
@@ -1206,7 +1204,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
         }
 
         fun setStormStage(stormStage: Int) {
-            MainFragment.Companion.stormStage = stormStage
+            this.stormStage = stormStage
         }
 
         private var stormStage = 0
@@ -1265,7 +1263,7 @@ class MainFragment : BaseMvvmFragment<BaseViewModel<*>, SeizeGoldBinding>(), Han
     lateinit var presenter: MainPresenter
     private lateinit var flTopC: FrameLayout
     private lateinit var flTopD: FrameLayout
-    private val listRandomTop = java.util.ArrayList<TextView>()
+    private val listRandomTop = ArrayList<TextView>()
     /**
      * Handler() with no argument binds to the looper of the thread that builds the fragment. That
      * is the main thread here, so handleMessage may touch views directly.
