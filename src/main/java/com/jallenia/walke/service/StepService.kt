@@ -110,8 +110,7 @@ class StepService : Service(), SensorEventListener {
             val notificationIntent = Intent(this, ThirdActivity::class.java)
             val pendingIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
-            val contentTitle: String
-            contentTitle =
+            val contentTitle =
                 if (ContextHolder.getContext().packageName == AppVariant.happy.getPackageName() || ContextHolder.getContext().packageName == AppVariant.happyStore.getPackageName()) {
                     if (ChannelConfig.getChannel() == "003") {
                         "每日运动，健康多多"
@@ -123,8 +122,7 @@ class StepService : Service(), SensorEventListener {
                 }
             val contentText = "今日步数" + getTodaySteps(applicationContext) + "步"
             notification = notificationUtils.createNotification(contentTitle, contentText, pendingIntent)
-            val manager = notificationUtils.getManager()
-            manager.notify(110, notification)
+            notificationUtils.getManager().notify(110, notification)
             lastNotifyTime = System.currentTimeMillis()
         }
     }
@@ -137,31 +135,31 @@ class StepService : Service(), SensorEventListener {
                 // reading. Example: base 1200, reading 1250 adds 50 to today and stores 1250. A
                 // base of 0 means no reading yet, so the first event adds 0.
                 val stepCounter = event.values[0].toInt()
-                val baseStep1 = if (baseStep == 0) {
+                val previousReading = if (baseStep == 0) {
                     stepCounter
                 } else {
                     baseStep
                 }
                 // If the reading drops below the stored base, the total restarted from 0 (after a
                 // reboot, say), so the whole reading is added to today.
-                if (stepCounter < baseStep1) {
+                if (stepCounter < previousReading) {
                     saveTodaySteps(this, getTodaySteps(this) + stepCounter)
                 } else {
                     saveTodaySteps(
                         this,
-                        getTodaySteps(this) + (stepCounter - baseStep1)
+                        getTodaySteps(this) + (stepCounter - previousReading)
                     )
                 }
                 saveBaseStep(this, stepCounter)
             }
             1 -> {
-                var mBaseStep = baseStep
+                var newBaseStep = baseStep
                 // The detector sends 1.0 per detected step. The base just advances alongside it.
                 if (event.values[0] == 1.0f) {
                     saveTodaySteps(this, getTodaySteps(this) + 1)
-                    mBaseStep += 1
+                    newBaseStep += 1
                 }
-                saveBaseStep(this, mBaseStep)
+                saveBaseStep(this, newBaseStep)
             }
             else -> saveBaseStep(this, baseStep)
         }

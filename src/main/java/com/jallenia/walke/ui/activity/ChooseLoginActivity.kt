@@ -31,7 +31,7 @@ class ChooseLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityChooseLogin
     /**
      * Holds the user id captured in initView. onResume closes this screen once the id changes.
      */
-    private var channelCode = ""
+    private var userIdAtStart = ""
 
     private fun bindViews() {
         phoneLoginLayout = findViewById(R.id.rl_phone_login)
@@ -79,7 +79,7 @@ class ChooseLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityChooseLogin
 
     override fun onResume() {
         super.onResume()
-        if (channelCode != UserInfoHelper.getUserId(this)) {
+        if (userIdAtStart != UserInfoHelper.getUserId(this)) {
             finish()
         }
     }
@@ -87,16 +87,15 @@ class ChooseLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityChooseLogin
     override fun initView() {
         bindViews()
         setClickListeners()
-        channelCode = UserInfoHelper.getUserId(this)
+        userIdAtStart = UserInfoHelper.getUserId(this)
         val spanString =
             SpannableString("我已阅读并同意《用户协议》和《隐私协议》")
         val clickableSpanUser = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ChooseLoginActivity, WebViewActivity::class.java)
-                val stringBuilder = StringBuilder()
                 // The channel code is appended directly to the agreement URL.
                 val url =
-                    stringBuilder.append(AppVariant.getUserAgreementUrl(packageName))
+                    StringBuilder().append(AppVariant.getUserAgreementUrl(packageName))
                         .append(ChannelConfig.getChannel()).toString()
                 intent.putExtra("url", url)
                 startActivity(intent)
@@ -111,9 +110,8 @@ class ChooseLoginActivity : ActivityHelper<BaseViewModel<*>, ActivityChooseLogin
         val clickableSpanPrivacy = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@ChooseLoginActivity, WebViewActivity::class.java)
-                val stringBuilder1 = StringBuilder()
                 val url =
-                    stringBuilder1.append(AppVariant.getPrivacyPolicyUrl(packageName))
+                    StringBuilder().append(AppVariant.getPrivacyPolicyUrl(packageName))
                         .append(ChannelConfig.getChannel()).toString()
                 intent.putExtra("url", url)
                 startActivity(intent)

@@ -93,8 +93,8 @@ class ClockInActivity : ActivityHelper<BaseViewModel<*>, ActivityClockInBinding>
         super.onResume()
         // The flag defaults to true, so the first resume auto clocks in. It is cleared at once, so
         // later resumes only refresh, until something stores true again.
-        val needRefresh = SpHelper.getValue("ClockInActivity", true) as Boolean
-        if (needRefresh) {
+        val autoClock = SpHelper.getValue("ClockInActivity", true) as Boolean
+        if (autoClock) {
             SpHelper.putValue("ClockInActivity", false)
             loadClockInInfo(true)
         } else {

@@ -336,7 +336,7 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>()
         }
     }
 
-    private fun shuffleItems(minusNum: Int) {
+    private fun shuffleItems(fishCount: Int) {
         val rnd = Random()
         // 随机赋值图片（0..4）
         for (i in itemImages.indices) {
@@ -347,11 +347,11 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>()
             itemLayouts[i]?.isSelected = false
         }
 
-        if (minusNum > 0) {
+        if (fishCount > 0) {
             // Fisher-Yates shuffle 的简化版本
             val allNum = intArrayOf(0,1,2,3,4,5)
             val shuffled = ArrayList<Int>()
-            for (i in 0 until minusNum) {
+            for (i in 0 until fishCount) {
                 val len = allNum.size - i
                 val rand = rnd.nextInt(len)
                 val last = len - 1
@@ -396,7 +396,7 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>()
         dialog.show()
     }
 
-    private fun onGuaViewTouch(it: View, event: MotionEvent): Boolean {
+    private fun onGuaViewTouch(view: View, event: MotionEvent): Boolean {
         // 刮卡时不让 ScrollView 拦截触摸
         when (event.action) {
             MotionEvent.ACTION_DOWN,
@@ -417,7 +417,7 @@ class GuaGuaActivity : ActivityHelper<BaseViewModel<*>, ActivityGuaguaBinding>()
         return false
     }
 
-    private fun onCountDownTouch(it: View, event: MotionEvent): Boolean {
+    private fun onCountDownTouch(view: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             guaGuaBean?.let { current ->
                 if (current.todayComplete) {

@@ -44,7 +44,6 @@ class RemoveRedActivity : ActivityHelper<BaseViewModel<*>, ActivityRemoveRedBind
         mDataBinding.llTips.visibility = View.VISIBLE // 显示提示信息
         val len = rewardValues.size
         for (i in 0 until len) {
-            val activity = this@RemoveRedActivity
             if (i < MainFragment.stage) { // 已开的宝箱
 
                 //初始化宝箱显示
@@ -54,13 +53,13 @@ class RemoveRedActivity : ActivityHelper<BaseViewModel<*>, ActivityRemoveRedBind
                 }else {
                     itemViews[i].setBackgroundResource(R.drawable.icon_remove_red_box_open) // 最后一个宝箱只显示图标
                     //判断当前日期是否为华为时间
-                    if (SpHelper.getString(activity, huaweiTimeKey) == DateHelper.today() && SpHelper.getString(activity, huaweiUserIdKey) == UserInfoHelper.encodeUserId(UserSession.userId())){
+                    if (SpHelper.getString(this, huaweiTimeKey) == DateHelper.today() && SpHelper.getString(this, huaweiUserIdKey) == UserInfoHelper.encodeUserId(UserSession.userId())){
                         mDataBinding.tvReward.text = "手机碎片 x 10" // 显示最后一个宝箱的奖励
                         mDataBinding.ivIcon.setImageResource(R.drawable.icon_luck_huawei)
                     } else {
                         // The reward is calculated in points and shown in yuan: a result of 5000
                         // displays as 0.5.
-                        val currentPoint = CoinCalculator.calculate(UserInfoHelper.getUserInfo(UserSession.userId()).point, UserInfoHelper.getUserInfo(UserSession.userId()).startDoublePoint,rewardValues[i]).toLong() / 10000f
+                        val currentPoint = CoinCalculator.calculate(UserInfoHelper.getUserInfo(UserSession.userId()).point, UserInfoHelper.getUserInfo(UserSession.userId()).startDoublePoint,rewardValues[i]).toLong() / CoinCalculator.GOLD_PER_YUAN.toFloat()
                         mDataBinding.tvReward.text = currentPoint.toString() + "元"// 显示最后一个宝箱的奖励
                         mDataBinding.ivIcon.setImageResource(R.drawable.icon_luck_gold)
                     }
@@ -97,14 +96,14 @@ class RemoveRedActivity : ActivityHelper<BaseViewModel<*>, ActivityRemoveRedBind
             // The last box has no per-item point text. Its reward goes to tvReward instead.
             if (i != itemViews.size - 1) {
                 val tvPoint = itemViews[i].findViewById<TextView>(R.id.tv_item1)
-                tvPoint.text = (CoinCalculator.calculate(UserInfoHelper.getUserInfo(UserSession.userId()).point, UserInfoHelper.getUserInfo(UserSession.userId()).startDoublePoint,rewardValues[i]).toLong() / 10000f).toString()
+                tvPoint.text = (CoinCalculator.calculate(UserInfoHelper.getUserInfo(UserSession.userId()).point, UserInfoHelper.getUserInfo(UserSession.userId()).startDoublePoint,rewardValues[i]).toLong() / CoinCalculator.GOLD_PER_YUAN.toFloat()).toString()
             }
 
 
             itemViews[i].setOnClickListener {
                 // 只允许打开当前级的宝箱
                 if (i == MainFragment.stage) {
-                    activity.openItem(i)
+                    openItem(i)
                 }
             }
         }

@@ -65,11 +65,11 @@ class SportRecordActivity : ActivityHelper<BaseViewModel<*>, ActivitySportRecord
     private fun showSummary(todaySteps: Int) {
         val distanceStr = "${formatDistance(todaySteps)}公里"
         // The last two characters, the unit, are drawn at 11dp; e.g. 12000 steps gives "7.20公里".
-        setRelativeSizeSpan(mDataBinding.distanceValue, distanceStr, 11, distanceStr.length - 2, distanceStr.length)
+        setAbsoluteSizeSpan(mDataBinding.distanceValue, distanceStr, 11, distanceStr.length - 2, distanceStr.length)
         mDataBinding.hoursValue.text = formatHours(todaySteps)
         mDataBinding.minutesValue.text = formatMinutes(todaySteps)
         val caloriesStr = "${calculateCalories(todaySteps)}千卡"
-        setRelativeSizeSpan(mDataBinding.caloriesValue, caloriesStr, 11, caloriesStr.length - 2, caloriesStr.length)
+        setAbsoluteSizeSpan(mDataBinding.caloriesValue, caloriesStr, 11, caloriesStr.length - 2, caloriesStr.length)
     }
 
     private fun showWeeklyChart() {
@@ -101,23 +101,22 @@ class SportRecordActivity : ActivityHelper<BaseViewModel<*>, ActivitySportRecord
 
     // 计算消耗的卡路里（千卡）
     private fun calculateCalories(steps: Int): String {
-        val d = 60.0
         // Worked example: 12000 steps → 7200 → 120 → 24000 → 400 kcal, truncated.
-        return (steps * 0.6 / d * 200 / d).toInt().toString()
+        return (steps * 0.6 / 60.0 * 200 / 60.0).toInt().toString()
     }
 
     // 获取运动时间（小时）
     private fun formatHours(steps: Int): String {
         // Treats steps × 0.6 as seconds; 12000 steps → 7200 s → 2 hours, shown as "02".
-        val totalMinutes = (steps * 0.6 / 60 / 60).toInt()
-        return if (totalMinutes < 10) "0$totalMinutes" else totalMinutes.toString()
+        val hours = (steps * 0.6 / 60 / 60).toInt()
+        return if (hours < 10) "0$hours" else hours.toString()
     }
 
     // 获取运动时间（分钟）
     private fun formatMinutes(steps: Int): String {
         // Minutes left after whole hours; 12000 steps → 120 min → 0 → "00".
-        val totalMinutes = (steps * 0.6 / 60 % 60).toInt()
-        return if (totalMinutes < 10) "0$totalMinutes" else totalMinutes.toString()
+        val minutes = (steps * 0.6 / 60 % 60).toInt()
+        return if (minutes < 10) "0$minutes" else minutes.toString()
     }
 
     // 格式化距离显示
@@ -127,10 +126,10 @@ class SportRecordActivity : ActivityHelper<BaseViewModel<*>, ActivitySportRecord
     }
 
     // 为文本的指定区间设置字号
-    private fun setRelativeSizeSpan(textView: TextView?, text: String, textSizePx: Int, start: Int, end: Int) {
+    private fun setAbsoluteSizeSpan(textView: TextView?, text: String, textSizeDp: Int, start: Int, end: Int) {
         val builder = SpannableString(text)
         // The true flag makes the size in dp, not pixels; end is exclusive.
-        builder.setSpan(AbsoluteSizeSpan(textSizePx, true), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(AbsoluteSizeSpan(textSizeDp, true), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         textView?.text = builder
     }
 }

@@ -12,6 +12,7 @@ import com.jallenia.walke.view.weight.MyTextView
 import com.jallenia.walke.wxapi.WxLoginHelper
 import unnamed.ActivityHelper
 import unnamed.BaseViewModel
+import unnamed.CoinCalculator
 import unnamed.CoinChecker
 import unnamed.DialogHelper
 import unnamed.LoginChecker
@@ -124,10 +125,10 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, ActivityWithdrawBindin
         // Checks run in order: enough coins, then WeChat bound, then the login rule dialog; each
         // failing step stops the click.
         withdrawButton.setOnClick {
-            val point = (presenter.withdrawList.value?.get(currentIndex))
-            val isCoinEnough = CoinChecker.isCoinEnough(this, point)
+            val amount = presenter.withdrawList.value?.get(currentIndex)
+            val isCoinEnough = CoinChecker.isCoinEnough(this, amount)
             if (!isCoinEnough) {
-                ToastUtil.showToast(("所需金币不足"))
+                ToastUtil.showToast("所需金币不足")
                 return@setOnClick
             }
             //判断是否绑定微信
@@ -225,11 +226,11 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, ActivityWithdrawBindin
         // A bad index or a non-numeric amount only skips the gold label; the item list is still
         // drawn.
         try {
-            val point = (list[currentIndex]).toFloat()
+            val amount = list[currentIndex].toFloat()
             val decimalFormat = DecimalFormat("#,###")
             // Gold needed is the amount times 10000, e.g. "0.3" gives "3,000" and "100" gives
             // "1,000,000".
-            needGoldView.text = decimalFormat.format(point * 10000).toString()
+            needGoldView.text = decimalFormat.format(amount * CoinCalculator.GOLD_PER_YUAN)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -308,8 +309,7 @@ class WithDrawActivity : ActivityHelper<BaseViewModel<*>, ActivityWithdrawBindin
                     if (secondsStr.length == 1) {
                         secondsStr = "0$secondsStr"
                     }
-                    val countdownText = minutesStr + ":" + secondsStr + "后可提现"
-                    countdownButton.text = countdownText
+                    countdownButton.text = minutesStr + ":" + secondsStr + "后可提现"
                     countdownButton.visibility = View.VISIBLE
                     withdrawButton.visibility = View.GONE
                 } else {

@@ -73,22 +73,21 @@ class MainActivity : ActivityHelper<BaseViewModel<*>, ActivityMainBinding>() {
      */
     private fun initFragments() {
         mainFragment = MainFragment.newInstance();
-        val variantChannel = ChannelHelper
         tabIconResIds = listOf(
-            *if(variantChannel.getChannel() == "003" || variantChannel.getChannel() == "004")
+            *if(ChannelHelper.getChannel() == "003" || ChannelHelper.getChannel() == "004")
                 arrayOf(R.drawable.bg_yundong, R.drawable.bg_my)
             else arrayOf(R.drawable.bg_yundong, R.drawable.bg_getgold, R.drawable.bg_zhuanpan, R.drawable.bg_my)
         )
 
         tabTitles = listOf(
-            *if(variantChannel.getChannel() == "003" || variantChannel.getChannel() == "004")
+            *if(ChannelHelper.getChannel() == "003" || ChannelHelper.getChannel() == "004")
                 arrayOf("走路", "我的")
             else  arrayOf( "走路","赚金币", "大转盘", "我的")
         )
 
 
         tabFragments = listOf(
-            *if(variantChannel.getChannel() == "003" || variantChannel.getChannel() == "004")
+            *if(ChannelHelper.getChannel() == "003" || ChannelHelper.getChannel() == "004")
                 arrayOf<Fragment>(mainFragment, MineFragment.newInstance())
             else
             arrayOf<Fragment>(mainFragment,  EarnGoldFragment.newInstance(), LuckWheelFragment.newInstance(), MineFragment.newInstance())
