@@ -4,9 +4,9 @@ import android.app.Activity
 import com.jallenia.base.data.bean.GetGoldBean
 import com.jallenia.base.data.net.Result
 
-suspend fun doubleSignResult(activity: Activity?,action: () -> Unit, t: Result<GetGoldBean>){
+suspend fun doubleSignResult(activity: Activity?,action: () -> Unit, result: Result<GetGoldBean>){
 
-    when (val result=t){
+    when (result){
         is Result.Success->{
             val user=UserManager.getUser(UserKeys.Current.user())
             user.point = result.data.point

@@ -29,7 +29,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
         map["number"] = "$number"
         launch({
             execute {
-                com.jallenia.base.data.net.getApi().idiomGuessDetail(
+                getApi().idiomGuessDetail(
 
                     map
                 )
@@ -234,7 +234,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
 
     fun startSign(activity: Activity?,onSuccess: (EarnGoldBean?) -> Unit) {
         launch({
-            execute { com.jallenia.base.data.net.getApi().getEarnGoldInfo(HashMap()) }
+            execute { getApi().getEarnGoldInfo(HashMap()) }
         }, { result: Result<EarnGoldBean?> ->
             when (result) {
                 is Result.Success<*> -> {
@@ -250,7 +250,7 @@ class IdiomPresenter : BasePresenter<BaseView<*>>() {
                             //当日未签到
                             launch({
                                 execute {
-                                    com.jallenia.base.data.net.getApi().getSigin(
+                                    getApi().getSigin(
                                         UserCacheUtil.getUserInfoBean().userId.toInt(),
                                         TaskId.TaskSignin
                                     )

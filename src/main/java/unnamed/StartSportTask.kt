@@ -3,9 +3,9 @@ package unnamed
 import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.execute
 
-suspend fun startSportTask(key:String, map: HashMap<String, String>): Result<String> {
+suspend fun startSportTask(url:String, map: HashMap<String, String>): Result<String> {
     // Turns the startSportRequest response into a Result for the caller.
     return execute {
-        startSportRequest(key,map)
+        startSportRequest(url,map)
     }
 }

@@ -33,7 +33,7 @@ public class ViewSeizeGoldBinding extends SeizeGoldBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final SparseIntArray sViewIdsByIndex = new SparseIntArray();
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     @NonNull
     private final ConstraintLayout rootLayout;
     /**
@@ -43,80 +43,80 @@ public class ViewSeizeGoldBinding extends SeizeGoldBinding {
     private long mDirtyFlags = -1L;
 
     static {
-        sViewIdsByIndex.put(R.id.seize_gold_item1, 2);
-        sViewIdsByIndex.put(R.id.seize_gold_item2, 3);
-        sViewIdsByIndex.put(R.id.seize_gold_item3, 4);
-        sViewIdsByIndex.put(R.id.seize_gold_item4, 5);
-        sViewIdsByIndex.put(R.id.seize_gold_item5, 6);
-        sViewIdsByIndex.put(R.id.seize_gold_item6, 7);
-        sViewIdsByIndex.put(R.id.seize_gold_item7, 8);
-        sViewIdsByIndex.put(com.jallenia.ad.R.id.scrollView, 9);
-        sViewIdsByIndex.put(R.id.iv_top, 10);
-        sViewIdsByIndex.put(R.id.rl_earn_way, 11);
-        sViewIdsByIndex.put(R.id.tv_earn_way, 12);
-        sViewIdsByIndex.put(R.id.ll_step_num, 13);
-        sViewIdsByIndex.put(R.id.tv_today_step_num, 14);
-        sViewIdsByIndex.put(R.id.tv_withdraw, 15);
-        sViewIdsByIndex.put(R.id.tv_h5, 16);
-        sViewIdsByIndex.put(R.id.tv_top_gold2, 17);
-        sViewIdsByIndex.put(R.id.fl_h5, 18);
-        sViewIdsByIndex.put(R.id.fl_top_1, 19);
-        sViewIdsByIndex.put(R.id.tv_top_gold1, 20);
-        sViewIdsByIndex.put(R.id.fl_top_2, 21);
-        sViewIdsByIndex.put(R.id.fl_top_3, 22);
-        sViewIdsByIndex.put(R.id.tv_top_gold3, 23);
-        sViewIdsByIndex.put(R.id.iv_phone_lottery, 24);
-        sViewIdsByIndex.put(R.id.fl_top_4, 25);
-        sViewIdsByIndex.put(R.id.iv_top_turntable, 26);
-        sViewIdsByIndex.put(R.id.cl_phone, 27);
-        sViewIdsByIndex.put(R.id.lav_double_gold, 28);
-        sViewIdsByIndex.put(R.id.iv_double_gold_ad, 29);
-        sViewIdsByIndex.put(R.id.tv_start_double, 30);
-        sViewIdsByIndex.put(R.id.cl_phone_timer, 31);
-        sViewIdsByIndex.put(R.id.tv_download, 32);
-        sViewIdsByIndex.put(R.id.iv_race, 33);
-        sViewIdsByIndex.put(R.id.tv_getgold, 34);
-        sViewIdsByIndex.put(R.id.iv_open_red, 35);
-        sViewIdsByIndex.put(R.id.ll_ad_content, 36);
-        sViewIdsByIndex.put(R.id.ll_main_hot, 37);
-        sViewIdsByIndex.put(R.id.iv_new_phone, 38);
-        sViewIdsByIndex.put(R.id.iv_temp, 39);
-        sViewIdsByIndex.put(R.id.fl_clock, 40);
-        sViewIdsByIndex.put(R.id.iv_clock, 41);
-        sViewIdsByIndex.put(R.id.iv_ad_clock, 42);
-        sViewIdsByIndex.put(R.id.cv_cgdb, 43);
-        sViewIdsByIndex.put(R.id.ll_storm_check, 44);
-        sViewIdsByIndex.put(R.id.hscro, 45);
-        sViewIdsByIndex.put(R.id.ll_collect, 46);
-        sViewIdsByIndex.put(R.id.fl_date, 47);
-        sViewIdsByIndex.put(R.id.fl_car, 48);
-        sViewIdsByIndex.put(R.id.ll_today_data, 49);
-        sViewIdsByIndex.put(R.id.tv_data_detail, 50);
-        sViewIdsByIndex.put(R.id.iv_data_detail, 51);
-        sViewIdsByIndex.put(R.id.ll_step_data, 52);
-        sViewIdsByIndex.put(R.id.tv_today_step_course, 53);
-        sViewIdsByIndex.put(R.id.tv_today_step_power, 54);
-        sViewIdsByIndex.put(R.id.tv_today_hour, 55);
-        sViewIdsByIndex.put(R.id.tv_today_min, 56);
-        sViewIdsByIndex.put(R.id.scroll_chart_main, 57);
-        sViewIdsByIndex.put(R.id.ll_today_data_004, 58);
-        sViewIdsByIndex.put(R.id.ll_step_data_004, 59);
-        sViewIdsByIndex.put(R.id.tv_today_step_course_004, 60);
-        sViewIdsByIndex.put(R.id.tv_today_hour_004, 61);
-        sViewIdsByIndex.put(R.id.tv_today_min_004, 62);
-        sViewIdsByIndex.put(R.id.tv_today_step_power_004, 63);
-        sViewIdsByIndex.put(R.id.ll_week_data_004, 64);
-        sViewIdsByIndex.put(R.id.rcv_004, 65);
-        sViewIdsByIndex.put(R.id.rl_timer, 66);
-        sViewIdsByIndex.put(R.id.tv_timer, 67);
-        sViewIdsByIndex.put(R.id.ll_chart, 68);
-        sViewIdsByIndex.put(R.id.ll_detail_hint, 69);
+        sViewsWithIds.put(R.id.seize_gold_item1, 2);
+        sViewsWithIds.put(R.id.seize_gold_item2, 3);
+        sViewsWithIds.put(R.id.seize_gold_item3, 4);
+        sViewsWithIds.put(R.id.seize_gold_item4, 5);
+        sViewsWithIds.put(R.id.seize_gold_item5, 6);
+        sViewsWithIds.put(R.id.seize_gold_item6, 7);
+        sViewsWithIds.put(R.id.seize_gold_item7, 8);
+        sViewsWithIds.put(com.jallenia.ad.R.id.scrollView, 9);
+        sViewsWithIds.put(R.id.iv_top, 10);
+        sViewsWithIds.put(R.id.rl_earn_way, 11);
+        sViewsWithIds.put(R.id.tv_earn_way, 12);
+        sViewsWithIds.put(R.id.ll_step_num, 13);
+        sViewsWithIds.put(R.id.tv_today_step_num, 14);
+        sViewsWithIds.put(R.id.tv_withdraw, 15);
+        sViewsWithIds.put(R.id.tv_h5, 16);
+        sViewsWithIds.put(R.id.tv_top_gold2, 17);
+        sViewsWithIds.put(R.id.fl_h5, 18);
+        sViewsWithIds.put(R.id.fl_top_1, 19);
+        sViewsWithIds.put(R.id.tv_top_gold1, 20);
+        sViewsWithIds.put(R.id.fl_top_2, 21);
+        sViewsWithIds.put(R.id.fl_top_3, 22);
+        sViewsWithIds.put(R.id.tv_top_gold3, 23);
+        sViewsWithIds.put(R.id.iv_phone_lottery, 24);
+        sViewsWithIds.put(R.id.fl_top_4, 25);
+        sViewsWithIds.put(R.id.iv_top_turntable, 26);
+        sViewsWithIds.put(R.id.cl_phone, 27);
+        sViewsWithIds.put(R.id.lav_double_gold, 28);
+        sViewsWithIds.put(R.id.iv_double_gold_ad, 29);
+        sViewsWithIds.put(R.id.tv_start_double, 30);
+        sViewsWithIds.put(R.id.cl_phone_timer, 31);
+        sViewsWithIds.put(R.id.tv_download, 32);
+        sViewsWithIds.put(R.id.iv_race, 33);
+        sViewsWithIds.put(R.id.tv_getgold, 34);
+        sViewsWithIds.put(R.id.iv_open_red, 35);
+        sViewsWithIds.put(R.id.ll_ad_content, 36);
+        sViewsWithIds.put(R.id.ll_main_hot, 37);
+        sViewsWithIds.put(R.id.iv_new_phone, 38);
+        sViewsWithIds.put(R.id.iv_temp, 39);
+        sViewsWithIds.put(R.id.fl_clock, 40);
+        sViewsWithIds.put(R.id.iv_clock, 41);
+        sViewsWithIds.put(R.id.iv_ad_clock, 42);
+        sViewsWithIds.put(R.id.cv_cgdb, 43);
+        sViewsWithIds.put(R.id.ll_storm_check, 44);
+        sViewsWithIds.put(R.id.hscro, 45);
+        sViewsWithIds.put(R.id.ll_collect, 46);
+        sViewsWithIds.put(R.id.fl_date, 47);
+        sViewsWithIds.put(R.id.fl_car, 48);
+        sViewsWithIds.put(R.id.ll_today_data, 49);
+        sViewsWithIds.put(R.id.tv_data_detail, 50);
+        sViewsWithIds.put(R.id.iv_data_detail, 51);
+        sViewsWithIds.put(R.id.ll_step_data, 52);
+        sViewsWithIds.put(R.id.tv_today_step_course, 53);
+        sViewsWithIds.put(R.id.tv_today_step_power, 54);
+        sViewsWithIds.put(R.id.tv_today_hour, 55);
+        sViewsWithIds.put(R.id.tv_today_min, 56);
+        sViewsWithIds.put(R.id.scroll_chart_main, 57);
+        sViewsWithIds.put(R.id.ll_today_data_004, 58);
+        sViewsWithIds.put(R.id.ll_step_data_004, 59);
+        sViewsWithIds.put(R.id.tv_today_step_course_004, 60);
+        sViewsWithIds.put(R.id.tv_today_hour_004, 61);
+        sViewsWithIds.put(R.id.tv_today_min_004, 62);
+        sViewsWithIds.put(R.id.tv_today_step_power_004, 63);
+        sViewsWithIds.put(R.id.ll_week_data_004, 64);
+        sViewsWithIds.put(R.id.rcv_004, 65);
+        sViewsWithIds.put(R.id.rl_timer, 66);
+        sViewsWithIds.put(R.id.tv_timer, 67);
+        sViewsWithIds.put(R.id.ll_chart, 68);
+        sViewsWithIds.put(R.id.ll_detail_hint, 69);
     }
 
     public ViewSeizeGoldBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        // 70 is the array length and must be one more than the highest index in sViewIdsByIndex
+        // 70 is the array length and must be one more than the highest index in sViewsWithIds
         // (69). A new view needs both a table entry and a larger count.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 70, sIncludes, sViewIdsByIndex));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 70, sIncludes, sViewsWithIds));
     }
 
     /**

@@ -81,57 +81,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Capacity 49 equals the number of entries below. Indices must stay unique, must run 1 to 49
     // without 0, and must agree with the case labels in getDataBinder.
     layoutIdToIndex = new SparseIntArray(49);
-    // The boxed Integer is unboxed back to int by put(int, int), so the stored value is the plain
-    // number shown.
-    layoutIdToIndex.put(R.layout.activity_birthday, Integer.valueOf(1));
-    layoutIdToIndex.put(R.layout.activity_bmi, Integer.valueOf(2));
-    layoutIdToIndex.put(R.layout.activity_bmi_flashearn, Integer.valueOf(3));
-    layoutIdToIndex.put(R.layout.activity_choose_login, Integer.valueOf(4));
-    layoutIdToIndex.put(R.layout.activity_clock_in, Integer.valueOf(5));
-    layoutIdToIndex.put(R.layout.activity_currency, Integer.valueOf(6));
-    layoutIdToIndex.put(R.layout.activity_data_count, Integer.valueOf(7));
-    layoutIdToIndex.put(R.layout.activity_device_details, Integer.valueOf(8));
-    layoutIdToIndex.put(R.layout.activity_feedback, Integer.valueOf(9));
-    layoutIdToIndex.put(R.layout.activity_guagua, Integer.valueOf(10));
-    layoutIdToIndex.put(R.layout.activity_idiom, Integer.valueOf(11));
-    layoutIdToIndex.put(R.layout.activity_ip, Integer.valueOf(12));
-    layoutIdToIndex.put(R.layout.activity_loan, Integer.valueOf(13));
-    layoutIdToIndex.put(R.layout.activity_loan_count, Integer.valueOf(14));
-    layoutIdToIndex.put(R.layout.activity_loan_rate, Integer.valueOf(15));
-    layoutIdToIndex.put(R.layout.activity_main, Integer.valueOf(16));
-    layoutIdToIndex.put(R.layout.activity_personal, Integer.valueOf(17));
-    layoutIdToIndex.put(R.layout.activity_phone_login, Integer.valueOf(18));
-    layoutIdToIndex.put(R.layout.activity_race, Integer.valueOf(19));
-    layoutIdToIndex.put(R.layout.activity_race_rule, Integer.valueOf(20));
-    layoutIdToIndex.put(R.layout.activity_remove_red, Integer.valueOf(21));
-    layoutIdToIndex.put(R.layout.activity_restriction_rules, Integer.valueOf(22));
-    layoutIdToIndex.put(R.layout.activity_setting, Integer.valueOf(23));
-    layoutIdToIndex.put(R.layout.activity_splash, Integer.valueOf(24));
-    layoutIdToIndex.put(R.layout.activity_sport_record, Integer.valueOf(25));
-    layoutIdToIndex.put(R.layout.activity_third, Integer.valueOf(26));
-    layoutIdToIndex.put(R.layout.activity_today_gas_price, Integer.valueOf(27));
-    layoutIdToIndex.put(R.layout.activity_translate, Integer.valueOf(28));
-    layoutIdToIndex.put(R.layout.activity_unit_convert_flashearn, Integer.valueOf(29));
-    layoutIdToIndex.put(R.layout.activity_web_util, Integer.valueOf(30));
-    layoutIdToIndex.put(R.layout.activity_withdraw, Integer.valueOf(31));
-    layoutIdToIndex.put(R.layout.activity_write_invitecode, Integer.valueOf(32));
-    layoutIdToIndex.put(R.layout.activity_wx, Integer.valueOf(33));
-    layoutIdToIndex.put(R.layout.dialog_money, Integer.valueOf(34));
-    layoutIdToIndex.put(R.layout.fragment_bmi_004, Integer.valueOf(35));
-    layoutIdToIndex.put(R.layout.fragment_data_count, Integer.valueOf(36));
-    layoutIdToIndex.put(R.layout.fragment_earn_gold, Integer.valueOf(37));
-    layoutIdToIndex.put(R.layout.fragment_firewalk_traffic_restriction, Integer.valueOf(38));
-    layoutIdToIndex.put(R.layout.fragment_guagua, Integer.valueOf(39));
-    layoutIdToIndex.put(R.layout.fragment_idiom, Integer.valueOf(40));
-    layoutIdToIndex.put(R.layout.fragment_loan, Integer.valueOf(41));
-    layoutIdToIndex.put(R.layout.fragment_lucky, Integer.valueOf(42));
-    layoutIdToIndex.put(R.layout.fragment_main, Integer.valueOf(43));
-    layoutIdToIndex.put(R.layout.fragment_my, Integer.valueOf(44));
-    layoutIdToIndex.put(R.layout.fragment_race, Integer.valueOf(45));
-    layoutIdToIndex.put(R.layout.fragment_traffic_restriction, Integer.valueOf(46));
-    layoutIdToIndex.put(R.layout.fragment_welfare, Integer.valueOf(47));
-    layoutIdToIndex.put(R.layout.fragment_welfare1, Integer.valueOf(48));
-    layoutIdToIndex.put(R.layout.include_splash_layout_loading, Integer.valueOf(49));
+    layoutIdToIndex.put(R.layout.activity_birthday, 1);
+    layoutIdToIndex.put(R.layout.activity_bmi, 2);
+    layoutIdToIndex.put(R.layout.activity_bmi_flashearn, 3);
+    layoutIdToIndex.put(R.layout.activity_choose_login, 4);
+    layoutIdToIndex.put(R.layout.activity_clock_in, 5);
+    layoutIdToIndex.put(R.layout.activity_currency, 6);
+    layoutIdToIndex.put(R.layout.activity_data_count, 7);
+    layoutIdToIndex.put(R.layout.activity_device_details, 8);
+    layoutIdToIndex.put(R.layout.activity_feedback, 9);
+    layoutIdToIndex.put(R.layout.activity_guagua, 10);
+    layoutIdToIndex.put(R.layout.activity_idiom, 11);
+    layoutIdToIndex.put(R.layout.activity_ip, 12);
+    layoutIdToIndex.put(R.layout.activity_loan, 13);
+    layoutIdToIndex.put(R.layout.activity_loan_count, 14);
+    layoutIdToIndex.put(R.layout.activity_loan_rate, 15);
+    layoutIdToIndex.put(R.layout.activity_main, 16);
+    layoutIdToIndex.put(R.layout.activity_personal, 17);
+    layoutIdToIndex.put(R.layout.activity_phone_login, 18);
+    layoutIdToIndex.put(R.layout.activity_race, 19);
+    layoutIdToIndex.put(R.layout.activity_race_rule, 20);
+    layoutIdToIndex.put(R.layout.activity_remove_red, 21);
+    layoutIdToIndex.put(R.layout.activity_restriction_rules, 22);
+    layoutIdToIndex.put(R.layout.activity_setting, 23);
+    layoutIdToIndex.put(R.layout.activity_splash, 24);
+    layoutIdToIndex.put(R.layout.activity_sport_record, 25);
+    layoutIdToIndex.put(R.layout.activity_third, 26);
+    layoutIdToIndex.put(R.layout.activity_today_gas_price, 27);
+    layoutIdToIndex.put(R.layout.activity_translate, 28);
+    layoutIdToIndex.put(R.layout.activity_unit_convert_flashearn, 29);
+    layoutIdToIndex.put(R.layout.activity_web_util, 30);
+    layoutIdToIndex.put(R.layout.activity_withdraw, 31);
+    layoutIdToIndex.put(R.layout.activity_write_invitecode, 32);
+    layoutIdToIndex.put(R.layout.activity_wx, 33);
+    layoutIdToIndex.put(R.layout.dialog_money, 34);
+    layoutIdToIndex.put(R.layout.fragment_bmi_004, 35);
+    layoutIdToIndex.put(R.layout.fragment_data_count, 36);
+    layoutIdToIndex.put(R.layout.fragment_earn_gold, 37);
+    layoutIdToIndex.put(R.layout.fragment_firewalk_traffic_restriction, 38);
+    layoutIdToIndex.put(R.layout.fragment_guagua, 39);
+    layoutIdToIndex.put(R.layout.fragment_idiom, 40);
+    layoutIdToIndex.put(R.layout.fragment_loan, 41);
+    layoutIdToIndex.put(R.layout.fragment_lucky, 42);
+    layoutIdToIndex.put(R.layout.fragment_main, 43);
+    layoutIdToIndex.put(R.layout.fragment_my, 44);
+    layoutIdToIndex.put(R.layout.fragment_race, 45);
+    layoutIdToIndex.put(R.layout.fragment_traffic_restriction, 46);
+    layoutIdToIndex.put(R.layout.fragment_welfare, 47);
+    layoutIdToIndex.put(R.layout.fragment_welfare1, 48);
+    layoutIdToIndex.put(R.layout.include_splash_layout_loading, 49);
   }
 
   @Override
@@ -492,8 +490,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // The only entry is for id 0. Any other id gives null.
-    String tmpVal = BrIdLookup.brNamesById.get(localId);
-    return tmpVal;
+    return BrIdLookup.brNamesById.get(localId);
   }
 
   @Override

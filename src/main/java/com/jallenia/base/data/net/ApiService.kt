@@ -17,7 +17,7 @@ interface ApiService {
     @POST("earn/info") suspend fun getEarnGoldInfo(@Body map: HashMap<String, String>): BaseResponse<EarnGoldBean>
     @POST("earn/sign") suspend fun getSigin(@Query("userId") userId: Int, @Query("taskId") taskId: Any): BaseResponse<GetGoldBean>
     @POST("earn/double") suspend fun receiveDoublePoint(@Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
-    @POST suspend fun startSport(@Url key: String, @Body map: HashMap<String, String>): BaseResponse<String>
+    @POST suspend fun startSport(@Url url: String, @Body map: HashMap<String, String>): BaseResponse<String>
     @POST suspend fun receiveTaskPoint(@Url url: String, @Body map: HashMap<String, String>): BaseResponse<GetGoldBean>
     @POST("earn/invite") suspend fun accessOtherWithdraw(@Body map: HashMap<String, String>): BaseResponse<NewInviteBean?>
 

@@ -69,7 +69,7 @@ public class LineChartView extends View implements View.OnTouchListener {
                         - new BigDecimal(value).divide(maxValue, new MathContext(4, RoundingMode.HALF_EVEN)).multiply(pixelsPerValue).intValue();
             else
                 return style.chartBottom - style.ySpacing - new BigDecimal(value).subtract(maxValue).divide(valueRange, new MathContext(4, RoundingMode.HALF_EVEN))
-                        .multiply(new BigDecimal(style.yAxisTop - style.ySpacing)).intValue();
+                        .multiply(new BigDecimal(style.chartHeight - style.ySpacing)).intValue();
 
         } catch (Exception e) {
             return (int) value;
@@ -167,14 +167,14 @@ public class LineChartView extends View implements View.OnTouchListener {
             // This is integer division, so an empty xLabels or yLabels throws ArithmeticException.
             // Spacing is recomputed on every draw from the laid-out size.
             style.xSpacing = (style.chartWidth / xLabels.length) + ViewUtils.dp2px(getContext(), 10);
-            style.ySpacing = style.yAxisTop / yLabels.length;
+            style.ySpacing = style.chartHeight / yLabels.length;
             // pixelsPerValue equals ySpacing, which is why maxValue lands exactly one row above
             // chartBottom.
             pixelsPerValue = new BigDecimal(style.ySpacing);
             int startX = style.leftPadding - ViewUtils.dp2px(getContext(), 20);
-            float xLabelsYCoord = (float) (style.chartBottom + style.xLabelPaint.measureText("0") + ViewUtils.dp2px(getContext(), 10));
-            Rect r = new Rect(startX, style.chartBottom - yLabels.length * style.ySpacing, style.leftPadding + style.chartWidth, style.yAxisTop);
-            for (int i = 0; i < yLabels.length && style.ySpacing * i < (style.yAxisTop); i++) {
+            float xLabelsYCoord = style.chartBottom + style.xLabelPaint.measureText("0") + ViewUtils.dp2px(getContext(), 10);
+            Rect r = new Rect(startX, style.chartBottom - yLabels.length * style.ySpacing, style.leftPadding + style.chartWidth, style.chartHeight);
+            for (int i = 0; i < yLabels.length && style.ySpacing * i < (style.chartHeight); i++) {
             }
 
             // The first pass draws gridlines, x labels and connecting segments. The second pass
@@ -182,9 +182,9 @@ public class LineChartView extends View implements View.OnTouchListener {
             // x passes the measured width.
             for (int i = 0; i < xLabels.length && i * style.xSpacing < style.measuredWidth; i++) {
                 if (i == 0)
-                    canvas.drawLine(startX, style.chartBottom, startX, style.chartBottom - style.yAxisTop, style.tickPaint);
+                    canvas.drawLine(startX, style.chartBottom, startX, style.chartBottom - style.chartHeight, style.tickPaint);
                 else
-                    canvas.drawLine(i * style.xSpacing + startX, style.chartBottom, i * style.xSpacing + startX, style.chartBottom - style.yAxisTop, style.tickPaint);
+                    canvas.drawLine(i * style.xSpacing + startX, style.chartBottom, i * style.xSpacing + startX, style.chartBottom - style.chartHeight, style.tickPaint);
                 // The per-point try keeps one bad index, such as dataValues being shorter than
                 // xLabels, from stopping the rest of the chart.
                 try {
@@ -290,7 +290,7 @@ public class LineChartView extends View implements View.OnTouchListener {
         public int chartWidth;
         public int measuredHeight;
         public int measuredWidth;
-        public int yAxisTop;
+        public int chartHeight;
 
         public float density;
 
@@ -352,9 +352,9 @@ public class LineChartView extends View implements View.OnTouchListener {
             valuePaint.setAntiAlias(true);
             valuePaint.setTextSize(ViewUtils.sp2px(getContext(), 15));
 
-            // yAxisTop is the plot height, not a coordinate. Continuing the example, 550 - 30 - 30
-            // = 490, so gridlines run from y 550 up to y 60.
-            yAxisTop = chartBottom - (int) valuePaint.getTextSize() - topPadding;
+            // The plot height. Continuing the example, 550 - 30 - 30 = 490, so gridlines run from y
+            // 550 up to y 60.
+            chartHeight = chartBottom - (int) valuePaint.getTextSize() - topPadding;
 
             pointLabelPaint = new Paint();
 
