@@ -45,7 +45,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                                 }
                             },
                             error = {
-                                ToastUtil.showToast("当前网络不稳定，请重新操作")
+                                ToastUtil.showToast(NETWORK_ERROR)
                             })
                     } else {
                         // earnGoldBean was assigned from this same response just before, so it is
@@ -56,7 +56,7 @@ class EarnFragmentPresenter(earnFragmentViewInterface: EarnFragmentView) : BaseP
                 }
             },
             error = {
-                ToastUtil.showToast("当前网络不稳定，请重新操作")
+                ToastUtil.showToast(NETWORK_ERROR)
             })
     }
 
